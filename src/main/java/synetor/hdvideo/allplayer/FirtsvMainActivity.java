@@ -203,9 +203,8 @@ public class FirtsvMainActivity extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        // isSleepMode is a static field shared across instances; its value is only read here, when
-        // the activity is created.
-        if (isSleepMode)
+        // The sleep setting is read only here, when the activity is created.
+        if (FirtsvBaseActivity.is_SleepMode)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // This asks for the framework action bar, not the support toolbar set above, so it hides
         // only a platform bar if one exists.

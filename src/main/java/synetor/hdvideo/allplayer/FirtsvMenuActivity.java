@@ -85,6 +85,12 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 		menu_Categorie = (TextView) findViewById(R.id.menuCategory);
 		mx_menu_Delete = (TextView) findViewById(R.id.menuDelete);
 		mx_menu_Info = (TextView) findViewById(R.id.menuInfo);
+		addmenuAddToFavorite = (TextView) findViewById(R.id.addmenuAddToFavorite);
+		moveFavorite = (TextView) findViewById(R.id.moveFavorite);
+		menuRemoveToFavorite = (TextView) findViewById(R.id.menuRemoveToFavorite);
+		addmenuAddToFavorite.setOnClickListener(this);
+		moveFavorite.setOnClickListener(this);
+		menuRemoveToFavorite.setOnClickListener(this);
 		add_mTrack.getPath();
 		xx_menuShareLink.setText(R.string.share);
 		// Both branches set VISIBLE, so the rename row shows whatever the favorite state is.
@@ -119,7 +125,7 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.menuShareLink:
 			Intent it = new Intent(android.content.Intent.ACTION_SEND);
-			it.setType("studiovideo/*");
+			it.setType("video/*");
 			it.putExtra(android.content.Intent.EXTRA_STREAM, Uri
 					.parse("file:///"+add_mTrack.getPath()));
 			// When no app can take the intent, a toast is shown in place of the chooser; the menu
@@ -146,6 +152,15 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.menuInfo:
 			showInfo(add_mTrack.getName(), add_mTrack.getPath());
+			break;
+		case R.id.addmenuAddToFavorite:
+			startActivityForResult(new Intent(this, FirtsvMoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) add_mTrack), 20);
+			break;
+		case R.id.moveFavorite:
+			startActivityForResult(new Intent(this, FirtsvMoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) add_mTrack), 20);
+			break;
+		case R.id.menuRemoveToFavorite:
+			removeFavorite(add_mTrack);
 			break;
 		default:
 			break;

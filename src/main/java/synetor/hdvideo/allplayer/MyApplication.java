@@ -264,7 +264,14 @@ public class MyApplication extends Application {
 		instance = this;
 
 		mMyImageUtil = new MyImageUtil(this);
+		readSettings();
+	}
 
+	/**
+	 * Reads the player and layout settings into FirtsvBaseActivity; the Settings screen calls it
+	 * again after each change.
+	 */
+	public void readSettings() {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		FirtsvBaseActivity.BUiltInVideoViewer = prefs.getBoolean("main_video_viewer", true);
 		FirtsvBaseActivity.is_SwitchNextVideo = prefs.getBoolean("switch_to_next_video", true);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import synetor.hdvideo.allplayer.FirtsvBaseActivity;
 import synetor.hdvideo.allplayer.FirtsvMenuActivity;
 import synetor.hdvideo.allplayer.Model.Track;
-import synetor.hdvideo.allplayer.PhotoPhoneDialer_MyApplication;
+import synetor.hdvideo.allplayer.MyApplication;
 import synetor.hdvideo.allplayer.PhotoPhoneDialer_SplashActivity;
 import synetor.hdvideo.allplayer.R;
 import synetor.hdvideo.allplayer.data.MediaFile;
@@ -128,7 +128,7 @@ public class VideoAdapter extends SimpleCursorAdapter
         this.ctx=ctx;
         this.mInflater = LayoutInflater.from(ctx);
 
-        this.mMyImageUtil = PhotoPhoneDialer_MyApplication
+        this.mMyImageUtil = MyApplication
                 .getInstance().getMyImageUtil();
 
         /*======== ----------------------Admob--------------------------------========*/

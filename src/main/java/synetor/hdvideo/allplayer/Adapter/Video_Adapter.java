@@ -70,8 +70,6 @@ public class Video_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // getItemViewType is not overridden, so it returns the default 0, which never matches
-        // TYPE_ITEM; this branch is skipped and rows stay blank unless the type matches.
         if(getItemViewType(position) == TYPE_ITEM) {
             //cast holder to MyViewHolder and set data
             if (dataSet.get(position) != null) {
@@ -125,6 +123,11 @@ public class Video_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             }
         }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return TYPE_ITEM;
     }
 
     private boolean isPositionFooter(int position) {
