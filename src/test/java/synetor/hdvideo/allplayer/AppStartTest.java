@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -65,6 +66,10 @@ public class AppStartTest {
         assertEquals(0, tabs.getCurrentTab());
         ListView list = main.findViewById(R.id.grid);
         TestVideos.waitFor(() -> list.getCount() == 2);
+        View sunset = list.getAdapter().getView(1, null, list);
+        assertEquals("Sunset", ((TextView) sunset.findViewById(R.id.title)).getText().toString());
+        assertEquals("1:05", ((TextView) sunset.findViewById(R.id.time)).getText().toString());
+        assertEquals("2 KB", ((TextView) sunset.findViewById(R.id.size)).getText().toString());
         assertEquals(SetupService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }

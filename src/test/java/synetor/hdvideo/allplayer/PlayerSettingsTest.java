@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.AbsListView;
@@ -25,6 +26,7 @@ import java.io.File;
 
 import synetor.hdvideo.allplayer.Model.Track;
 import synetor.hdvideo.allplayer.app.SettingsActivity;
+import synetor.hdvideo.allplayer.db.MyProvider;
 import synetor.hdvideo.allplayer.db.MySql;
 import synetor.hdvideo.allplayer.player_video.VideoViewActivity;
 import synetor.hdvideo.allplayer.service.SetupService;
@@ -118,6 +120,10 @@ public class PlayerSettingsTest {
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals(Uri.fromFile(new File(TestVideos.path(third))), outside.getData());
         assertEquals("video/*", outside.getType());
+        try (Cursor lastView = main.getContentResolver().query(MyProvider.LAST_VIEW_URI, null, null, null, null)) {
+            assertTrue(lastView.moveToFirst());
+            assertEquals(String.valueOf(third), lastView.getString(lastView.getColumnIndex("track_id")));
+        }
     }
 
     @Test

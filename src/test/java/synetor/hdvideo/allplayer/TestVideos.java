@@ -36,8 +36,7 @@ public class TestVideos {
         more.put(MediaStore.Video.Media.SIZE, bytes);
         more.put(MediaStore.Video.Media.WIDTH, 640);
         more.put(MediaStore.Video.Media.HEIGHT, 360);
-        resolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, more, MediaStore.Video.Media._ID + " = ?",
-                new String[]{String.valueOf(id)});
+        resolver.update(uri, more, null, null);
         File file = new File(path(id));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
