@@ -12,14 +12,6 @@ public class AdSize {
         this.height = height;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     /** Banner height grows with width: 50 below 400dp, 90 from 720dp, 60 in between. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         int height = width < 400 ? 50 : (width >= 720 ? 90 : 60);
