@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -59,17 +61,18 @@ public class PlayerSettingsTest {
         return Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get().findViewById(R.id.videoView);
     }
 
-    /** Taps a preference row of the Settings screen, as a person does. */
-    private SettingsActivity tapSetting(int row) {
+    /** Opens Settings from its tab and taps preference rows there, as a person does. */
+    private void tapSetting(int... rows) {
         ((CommonTabLayout) main.findViewById(R.id.tl_3)).getChildAt(3).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView rows = settings.getListView();
-        rows.performItemClick(null, row, rows.getItemIdAtPosition(row));
-        shadowOf(Looper.getMainLooper()).idle();
-        return settings;
+        ListView list = settings.getListView();
+        for (int row : rows) {
+            list.performItemClick(null, row, list.getItemIdAtPosition(row));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -100,6 +103,17 @@ public class PlayerSettingsTest {
         VideoView video = play(shadowOf(main).getNextStartedActivity());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals(TestVideos.path(first), shadowOf(video).getVideoPath());
+    }
+
+    @Test
+    public void portraitAndKeepScreenOnSettingsHoldInThePlayer() throws Exception {
+        tapSetting(2, 3);
+        AbsListView list = allVideos();
+        list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     @Test
