@@ -40,7 +40,8 @@ public class MySql {
     }
 
     public static boolean removeMedia(Context context, String mediaId, String path) {
-        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        // The row's own uri, which every media store takes (a host may take no other for a delete).
+        Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaId);
         boolean result = false;
         if (deleteFile(path)) {
             // The MediaStore row is removed only after the file is gone, and favorites only after
@@ -279,7 +280,8 @@ public class MySql {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.TITLE, newName);
                 String selection = MediaStore.Video.Media._ID + " = ?";
-                resolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, selection, selectionArgs);
+                resolver.update(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, track.getId()),
+                        values, selection, selectionArgs);
                 success = result > 0;
             }
         } catch (Exception e) {
