@@ -13,10 +13,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
         VIDEOS, FOLDERS
     }
 
-    private final PageType mPageType;
-
     public SpinnerAdapter(Context context, String[] entries, PageType pageType, int pageTypeId) {
         super(context, android.R.layout.simple_spinner_item, entries);
-        mPageType = pageType;
     }
 }
