@@ -335,13 +335,16 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 			try {
 				mRetriever = new MediaMetadataRetriever();
 				FileInputStream musiInputStream;
-				// The stream is closed as soon as the retriever has the descriptor; every metadata
-				// read comes after that close.
+				// The stream is closed as soon as the retriever has the descriptor, or has failed
+				// to read it; every metadata read comes after that close.
 				musiInputStream = new FileInputStream(f);
-				FileDescriptor fileDescriptor = musiInputStream
-						.getFD();
-				mRetriever.setDataSource(fileDescriptor);
-				musiInputStream.close();
+				try {
+					FileDescriptor fileDescriptor = musiInputStream
+							.getFD();
+					mRetriever.setDataSource(fileDescriptor);
+				} finally {
+					musiInputStream.close();
+				}
 
 				String width = mRetriever
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);

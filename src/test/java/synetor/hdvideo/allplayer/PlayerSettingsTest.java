@@ -30,6 +30,7 @@ import synetor.hdvideo.allplayer.Model.Track;
 import synetor.hdvideo.allplayer.app.SettingsActivity;
 import synetor.hdvideo.allplayer.db.MyProvider;
 import synetor.hdvideo.allplayer.db.MySql;
+import synetor.hdvideo.allplayer.fragment.BaseFragment;
 import synetor.hdvideo.allplayer.player_video.VideoViewActivity;
 import synetor.hdvideo.allplayer.service.SetupService;
 
@@ -84,6 +85,30 @@ public class PlayerSettingsTest {
 
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals(TestVideos.path(third), shadowOf(video).getVideoPath());
+    }
+
+    /** A page over the playlist table, as the playlist screens list it. */
+    public static class PlaylistPage extends BaseFragment {
+        void tap(Cursor rows, int position) {
+            playVideosDB(getActivity(), rows, position, true);
+        }
+    }
+
+    @Test
+    public void tappedPlaylistRowPlaysThatVideo() throws Exception {
+        for (long id : new long[]{first, second}) {
+            Track track = new Track();
+            track.setId(String.valueOf(id));
+            track.setPath(TestVideos.path(id));
+            assertTrue(MySql.addToPlaylist(main, track, "Mine"));
+        }
+        PlaylistPage page = new PlaylistPage();
+        main.getSupportFragmentManager().beginTransaction().add(page, null).commitNow();
+        try (Cursor rows = main.getContentResolver().query(MyProvider.FAVORITE_URI, null, null, null, "_id")) {
+            page.tap(rows, 1);
+        }
+        VideoView video = play(shadowOf(main).getNextStartedActivity());
+        assertEquals(TestVideos.path(second), shadowOf(video).getVideoPath());
     }
 
     @Test

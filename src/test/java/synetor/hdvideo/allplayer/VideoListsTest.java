@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The All Video, Folder and Search tabs of the main window list the media store's videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,17 @@ public class VideoListsTest {
         Activity again = Robolectric.buildActivity(FirtsvMainActivity.class).setup().get();
         assertTitles(again, false, "Beach Day", "Alpine Hike", "City Lights");
         assertEquals(2, ((Spinner) again.findViewById(R.id.spinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void aListReplacedByAnotherOrderReleasesItsVideos() throws Exception {
+        Activity main = Robolectric.buildActivity(FirtsvMainActivity.class).setup().get();
+        assertTitles(main, false, "Alpine Hike", "Beach Day", "City Lights");
+        Cursor first = ((CursorAdapter) ((AbsListView) main.findViewById(R.id.grid)).getAdapter()).getCursor();
+
+        ((Spinner) main.findViewById(R.id.spinner)).setSelection(1);
+        assertTitles(main, false, "City Lights", "Beach Day", "Alpine Hike");
+        assertTrue(first.isClosed());
     }
 
     @Test

@@ -194,7 +194,14 @@ public class BaseFragment extends Fragment {
                 } while (cursor.moveToNext());
             }
 
-            ArrayList<Track> playerVideos = new ArrayList<>();
+            // The player takes the same rows as MediaFile items, in cursor order.
+            ArrayList<MediaFile> playerVideos = new ArrayList<>();
+            for (Track video : videos) {
+                MediaFile file = new MediaFile();
+                file.setFileName(video.getTitle());
+                file.setPath(video.getPath());
+                playerVideos.add(file);
+            }
             startActivity(new Intent(context, VideoViewActivity.class)
                             .putExtra("EXTRA_VIDEOS", playerVideos)
                             .putExtra("EXTRA_POSITION", position)

@@ -29,6 +29,11 @@ public class VideoMedia extends BaseMedia {
      */
     ArrayList<MediaFile> videoList = new ArrayList<>();
 
+    /**
+     * The id of this view's loader, destroyed with the view.
+     */
+    private int mLoaderId;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(getLayout(), container, false);
@@ -46,7 +51,8 @@ public class VideoMedia extends BaseMedia {
 
         grid.setAdapter(adapter);
 
-        getActivity().getLoaderManager().restartLoader(getLoaderId(), null, this);
+        mLoaderId = getLoaderId();
+        getActivity().getLoaderManager().restartLoader(mLoaderId, null, this);
 
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -63,6 +69,12 @@ public class VideoMedia extends BaseMedia {
      */
     private int getLoaderId() {
         return LOADER_ID++;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getLoaderManager().destroyLoader(mLoaderId);
     }
 
     @Override
