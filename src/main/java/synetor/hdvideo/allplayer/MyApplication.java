@@ -133,8 +133,8 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * A static list shared by every caller. It is cleared at the start of each fetch and filled on
-	 * the callback thread.
+	 * A static list shared by every caller. It is cleared at the start of each fetch and again when
+	 * a successful response arrives, then filled on the callback thread.
 	 */
 	public static ArrayList<AdDataStart> arrAdDataStart = new ArrayList<>();
 	private int success;
@@ -159,9 +159,9 @@ public class MyApplication extends Application {
 
 					success = obj.getInt("success");
 
-					// Any success value other than 1 leaves the list empty and calls neither
-					// listener method.
+					// Any success value other than 1 leaves the list empty and reports an error.
 					if (success == 1) {
+						arrAdDataStart.clear();
 
 						JSONArray dataArray = obj.getJSONArray("data");
 
@@ -203,6 +203,8 @@ public class MyApplication extends Application {
 						if (startAdListener != null) {
 							startAdListener.onStartAdLoaded();
 						}
+					} else if (startAdListener != null) {
+						startAdListener.onStartAdError();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -214,7 +216,7 @@ public class MyApplication extends Application {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-				Log.e("Response : ", res);
+				Log.e("Response : ", "" + res);
 				if (startAdListener != null) {
 					startAdListener.onStartAdError();
 				}
@@ -223,12 +225,7 @@ public class MyApplication extends Application {
 			@Override
 			public void onRetry(int retryNo) {
 				super.onRetry(retryNo);
-				// Every retry reports an error, so the listener can get onStartAdError more than
-				// once for one request.
-				if (startAdListener != null) {
-					startAdListener.onStartAdError();
-				}
-
+				// A retry is no outcome: the listener hears only how the request ends.
 			}
 
 			@Override

@@ -156,9 +156,9 @@ public class PhotoPhoneDialer_MyApplication extends Application {
 
 					success = obj.getInt("success");
 
-					// A success value other than 1 leaves the list empty and sends no listener
-					// callback at all.
+					// A success value other than 1 leaves the list empty and reports an error.
 					if (success == 1) {
+						arrAdDataStart.clear();
 
 						JSONArray dataArray = obj.getJSONArray("data");
 
@@ -198,6 +198,8 @@ public class PhotoPhoneDialer_MyApplication extends Application {
 						if (startAdListener != null) {
 							startAdListener.onStartAdLoaded();
 						}
+					} else if (startAdListener != null) {
+						startAdListener.onStartAdError();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -209,7 +211,7 @@ public class PhotoPhoneDialer_MyApplication extends Application {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-				Log.e("Response : ", res);
+				Log.e("Response : ", "" + res);
 				if (startAdListener != null) {
 					startAdListener.onStartAdError();
 				}
@@ -218,12 +220,7 @@ public class PhotoPhoneDialer_MyApplication extends Application {
 			@Override
 			public void onRetry(int retryNo) {
 				super.onRetry(retryNo);
-				// onStartAdError fires on each retry, so it can arrive several times for a single
-				// request.
-				if (startAdListener != null) {
-					startAdListener.onStartAdError();
-				}
-
+				// A retry is no outcome: the listener hears only how the request ends.
 			}
 
 			@Override

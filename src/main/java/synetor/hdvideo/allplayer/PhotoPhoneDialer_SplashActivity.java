@@ -40,7 +40,7 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
 
     /**
      * Static, so entries outlive this activity and are read by index 0 elsewhere. Each successful
-     * fetch appends to it without clearing it.
+     * fetch replaces its entries.
      */
     public static ArrayList<Snaptube_Model> calldetail_data = new ArrayList<Snaptube_Model>();
     public static ArrayList<PhotoPhoneDialer_MyApplication.AdDataStart> arrAdDataMain = new ArrayList<PhotoPhoneDialer_MyApplication.AdDataStart>();
@@ -104,7 +104,7 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
                 //---------------------------------Display Ads------------------------------------
                 if (calldetail_data != null && calldetail_data.size() > 0) {
                     if (calldetail_data.get(0).Check_ad_splash.equals("admob")) {
-                        if (mInterstitialAd.isLoaded()) {
+                        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         } else {
                             Intent intent= new Intent(PhotoPhoneDialer_SplashActivity.this, PhotoPhoneDialer__Start_Activity.class);
@@ -179,6 +179,7 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
                     JSONObject json = new JSONObject(String.valueOf(response));
                     success = json.getInt("success");
                     if (success == 1) {
+                        calldetail_data.clear();
                         JSONArray posts = json.getJSONArray("data");
                         for (int i = 0; i < posts.length(); i++) {
 
@@ -228,7 +229,7 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 // responseString can be null when the body isn't text.
-                Log.e("Response : ", responseString);
+                Log.e("Response : ", "" + responseString);
             }
 
             @Override

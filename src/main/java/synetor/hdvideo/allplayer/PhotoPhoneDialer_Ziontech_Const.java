@@ -11,6 +11,6 @@ public class PhotoPhoneDialer_Ziontech_Const {
     public static String ADMOB_BANNER_AD="";
     public static String ADMOB_INTER_AD="";
     public static String ADMOB_NATIVE_AD="";
-    public static String PRIVACY_POLICY="http:\\/\\/cdn.example\\/privacy\\/policy.htm";
+    public static String PRIVACY_POLICY="http://cdn.example/privacy/policy.htm";
     public static boolean ADMOB_FETCH_IDS=false;
 }

@@ -75,6 +75,21 @@ public class AppStartTest {
     }
 
     @Test
+    public void startButtonOpensTheStartScreenWhileTheSplashAdIsNotFetched() {
+        Snaptube_Model admob = new Snaptube_Model();
+        admob.setCheck_ad_splash("admob");
+        PhotoPhoneDialer_SplashActivity.calldetail_data.add(admob);
+        try {
+            PhotoPhoneDialer_SplashActivity splash = Robolectric.buildActivity(PhotoPhoneDialer_SplashActivity.class).setup().get();
+            splash.findViewById(R.id.start).performClick();
+            assertEquals(PhotoPhoneDialer__Start_Activity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            PhotoPhoneDialer_SplashActivity.calldetail_data.clear();
+        }
+    }
+
+    @Test
     public void refusedPermissionsCloseTheSplash() {
         PhotoPhoneDialer_SplashActivity splash = Robolectric.buildActivity(PhotoPhoneDialer_SplashActivity.class).setup().get();
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
