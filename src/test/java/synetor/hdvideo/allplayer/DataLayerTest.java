@@ -1,7 +1,9 @@
 package synetor.hdvideo.allplayer;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.LinkedList;
 
 import synetor.hdvideo.allplayer.Model.Track;
 import synetor.hdvideo.allplayer.db.MyProvider;
@@ -51,6 +54,38 @@ public class DataLayerTest {
         assertEquals(0, rows("Mine"));
         assertEquals(1, rows("Other"));
         assertFalse(MySql.removeFavorite(context, track, "Mine"));
+    }
+
+    @Test
+    public void aPlaylistRenamedThroughItsRowIsRemovedWithoutItsVideos() {
+        ContentValues name = new ContentValues();
+        name.put("playlist_name", "Trip");
+        Uri row = context.getContentResolver().insert(MyProvider.PLAYLIST_URI, name);
+        name.put("playlist_name", "Holiday");
+        assertEquals(1, context.getContentResolver().update(row, name, null, null));
+        assertTrue(MySql.addToPlaylist(context, track("8"), "Holiday"));
+
+        assertTrue(MySql.removePlaylistWithoutElements(context, "Holiday"));
+        assertTrue(MySql.createPlaylist(context, "Holiday"));
+        assertEquals(0, rows("Holiday"));
+        assertEquals(1, rows(""));
+    }
+
+    @Test
+    public void videosOutsideAPlaylistAreReorderedByTheirVideoPosition() {
+        assertTrue(MySql.addToPlaylist(context, track("1"), "Mine"));
+        assertTrue(MySql.addToPlaylist(context, track("2"), "Mine"));
+        LinkedList<String> newOrder = new LinkedList<>();
+        try (Cursor c = context.getContentResolver().query(MyProvider.FAVORITE_URI, new String[]{"_id"}, null, null, "_id DESC")) {
+            while (c.moveToNext()) {
+                newOrder.add(c.getString(0));
+            }
+        }
+        MySql.setNewPosition(context, newOrder, null);
+        try (Cursor c = context.getContentResolver().query(MyProvider.FAVORITE_URI, new String[]{"track_id"}, null, null, "position_video")) {
+            assertTrue(c.moveToFirst());
+            assertEquals("2", c.getString(0));
+        }
     }
 
     @Test

@@ -25,8 +25,8 @@ public class MyProvider extends ContentProvider {
 
     public static final String AUTHORITY = "marvella.studiovideo.timeline.authorities_my_provider";
     /**
-     * Base URI with a trailing slash; insert builds returned row URIs from this, so they carry no
-     * table name and match none of the patterns registered below.
+     * Base URI with a trailing slash; insert builds returned row URIs from this and the table name,
+     * so they match the table's single-row pattern below.
      */
     public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/");
     public static final Uri PLAYLIST_URI = Uri.parse("content://" + AUTHORITY + "/" + MyProvider.TABLE_PLAYLIST);
@@ -201,7 +201,7 @@ public class MyProvider extends ContentProvider {
         // exception.
         id = db.insert(table, null, values);
         if (id > 0) {
-            Uri uriInserted = ContentUris.withAppendedId(CONTENT_URI, id);
+            Uri uriInserted = ContentUris.withAppendedId(Uri.withAppendedPath(CONTENT_URI, table), id);
             // The insert URI is notified, not the returned row URI.
             getContext().getContentResolver().notifyChange(uri, null);
             Log.i(TAG, "INSERTED");
@@ -275,14 +275,13 @@ public class MyProvider extends ContentProvider {
                 break;
 
             case SINGLE_PLAYLIST:
-                // Single playlist updates filter on a playlist_id column; the playlist table
-                // created below has only _id and playlist_name, so this selection fails in SQLite.
+                // As in delete, a single playlist is addressed by _id.
                 table = TABLE_PLAYLIST;
                 String idPlaylist = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection))
-                    selection = "playlist_id = " + idPlaylist;
+                    selection = _ID + " = " + idPlaylist;
                 else
-                    selection = selection + " AND playlist_id = " + idPlaylist;
+                    selection = selection + " AND " + _ID + " = " + idPlaylist;
                 break;
 
             case SINGLE_LAST_VIEW:

@@ -331,10 +331,9 @@ public class MySql {
         for (int i = 0; i < list.size(); i++) {
             String id = list.get(i);
 
-            // The three branches write to different columns: "position" when no playlist is given,
-            // position_video for the marker name, and position_playlist otherwise. The favorites
-            // table defines only the last two.
-            String column = "position";
+            // position_video when no playlist is given or for the marker name, and
+            // position_playlist otherwise: the two position columns of the favorites table.
+            String column = "position_video";
             if (!TextUtils.isEmpty(currentPlaylist)) {
                 if (currentPlaylist.equals("---studiovideo---")) {
                     column = "position_video";
@@ -403,14 +402,15 @@ public class MySql {
         String deleteWhere = "playlist_name" + " = ? ";
         String[] args = {playlistName};
 
+        // Read before the delete with the same filter, so the loop below still finds the playlist
+        // and clears its name from the favorites rows.
+        Cursor query = contentResolver.query(MyProvider.PLAYLIST_URI, null, deleteWhere, args, null);
+        boolean hasPlaylist = query != null && query.moveToFirst();
+
         int deletedPlaylistCount = contentResolver.delete(MyProvider.PLAYLIST_URI, deleteWhere, args);
         success = deletedPlaylistCount > 0;
 
-        // Runs after the delete with the same filter, so the loop body normally never runs and the
-        // result rests on the delete count alone.
-        Cursor query = contentResolver.query(MyProvider.PLAYLIST_URI, null, deleteWhere, args, null);
-
-        if (query != null && query.moveToFirst()) {
+        if (hasPlaylist) {
             try {
                 do {
                     ContentValues contentValues = new ContentValues();
