@@ -12,19 +12,19 @@ import androidx.fragment.app.Fragment;
  * the Settings screen reads again, and applies the two that concern a window.
  */
 public class FirtsvBaseActivity extends AppCompatActivity {
-    public static volatile boolean BUiltInVideoViewer = true;
-    public static volatile boolean is_SwitchNextVideo = true;
-    public static volatile boolean PortraitMode;
-    public static volatile boolean is_SleepMode;
-    public static volatile int SortOrder;
-    public static volatile int Layout;
+    public static volatile boolean builtInVideoViewer = true;
+    public static volatile boolean switchToNextVideo = true;
+    public static volatile boolean portraitMode;
+    public static volatile boolean keepScreenOn;
+    public static volatile int sortOrder;
+    public static volatile int layout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (is_SleepMode)
+        if (keepScreenOn)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (PortraitMode)
+        if (portraitMode)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 

@@ -204,7 +204,7 @@ public class FirtsvMainActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // The sleep setting is read only here, when the activity is created.
-        if (FirtsvBaseActivity.is_SleepMode)
+        if (FirtsvBaseActivity.keepScreenOn)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // This asks for the framework action bar, not the support toolbar set above, so it hides
         // only a platform bar if one exists.

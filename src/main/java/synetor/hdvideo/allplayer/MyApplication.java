@@ -270,16 +270,16 @@ public class MyApplication extends Application {
 	 */
 	public void readSettings() {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		FirtsvBaseActivity.BUiltInVideoViewer = prefs.getBoolean("main_video_viewer", true);
-		FirtsvBaseActivity.is_SwitchNextVideo = prefs.getBoolean("switch_to_next_video", true);
-		FirtsvBaseActivity.PortraitMode = prefs.getBoolean("portrait_mode_off", false);
-		FirtsvBaseActivity.is_SleepMode = prefs.getBoolean("sleep_mode_off", false);
+		FirtsvBaseActivity.builtInVideoViewer = prefs.getBoolean("main_video_viewer", true);
+		FirtsvBaseActivity.switchToNextVideo = prefs.getBoolean("switch_to_next_video", true);
+		FirtsvBaseActivity.portraitMode = prefs.getBoolean("portrait_mode_off", false);
+		FirtsvBaseActivity.keepScreenOn = prefs.getBoolean("sleep_mode_off", false);
 
-		FirtsvBaseActivity.SortOrder = MyUtils.getGlobalPrefInt(this, Constant.PREF_SEARCH_ORDERS, 0);
+		FirtsvBaseActivity.sortOrder = MyUtils.getGlobalPrefInt(this, Constant.PREF_SEARCH_ORDERS, 0);
 
 		// The layout preference is stored as a string. A non-numeric value throws
 		// NumberFormatException at startup.
-		FirtsvBaseActivity.Layout = Integer.valueOf(prefs.getString("layout", "0"));
+		FirtsvBaseActivity.layout = Integer.valueOf(prefs.getString("layout", "0"));
 	}
 
 	public ConcurrentHashMap<String, String> getFavoriteMap() {

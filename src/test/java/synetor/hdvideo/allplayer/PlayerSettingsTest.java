@@ -122,7 +122,7 @@ public class PlayerSettingsTest {
     @Test
     public void withNextVideoOffThePlayerStaysAtTheEnd() throws Exception {
         tapSetting(1);
-        assertFalse(FirtsvBaseActivity.is_SwitchNextVideo);
+        assertFalse(FirtsvBaseActivity.switchToNextVideo);
         AbsListView list = allVideos();
         list.performItemClick(null, 0, list.getItemIdAtPosition(0));
         VideoView video = play(shadowOf(main).getNextStartedActivity());
@@ -151,7 +151,7 @@ public class PlayerSettingsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(player);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(player, filter);
         tapSetting(0);
-        assertFalse(FirtsvBaseActivity.BUiltInVideoViewer);
+        assertFalse(FirtsvBaseActivity.builtInVideoViewer);
 
         AbsListView list = allVideos();
         list.performItemClick(null, 2, list.getItemIdAtPosition(2));
@@ -170,7 +170,7 @@ public class PlayerSettingsTest {
         tapSetting(4);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, FirtsvBaseActivity.Layout);
+        assertEquals(1, FirtsvBaseActivity.layout);
 
         ((CommonTabLayout) main.findViewById(R.id.tl_3)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -119,7 +119,7 @@ public class VideoAdapter extends SimpleCursorAdapter
 
         // Any non-zero layout mode in FirtsvBaseActivity switches to the grid row, replacing the
         // layout passed in.
-        isGrid = FirtsvBaseActivity.Layout != 0;
+        isGrid = FirtsvBaseActivity.layout != 0;
         if(isGrid)
         {
             this.row=R.layout.newxxrow_video_grid;

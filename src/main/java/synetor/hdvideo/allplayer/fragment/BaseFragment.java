@@ -71,7 +71,7 @@ public class BaseFragment extends Fragment {
         // last row's.
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
 
-        if (FirtsvBaseActivity.BUiltInVideoViewer) {
+        if (FirtsvBaseActivity.builtInVideoViewer) {
             ArrayList<MediaFile> videos = new ArrayList<>();
 
             // This walk leaves the cursor on its last row. Nothing in this branch reads the tapped
@@ -161,7 +161,7 @@ public class BaseFragment extends Fragment {
      * names must match that table's schema.
      */
     protected void playVideosDB(Context context, Cursor cursor, int position, boolean isSetTheme_VideoView) {
-        if (FirtsvBaseActivity.BUiltInVideoViewer) {
+        if (FirtsvBaseActivity.builtInVideoViewer) {
             ArrayList<Track> videos = new ArrayList<>();
 
             if (cursor != null && cursor.moveToFirst()) {
@@ -263,7 +263,7 @@ public class BaseFragment extends Fragment {
     ////////////////////////////////////Layout////////////////////////////////////////
     protected int getLayout() {
         int layout = R.layout.firstvfragment_list;
-        switch (FirtsvBaseActivity.Layout) {
+        switch (FirtsvBaseActivity.layout) {
             case 0:
                 layout = R.layout.firstvfragment_list;
                 break;

@@ -53,7 +53,7 @@ public class VideoViewActivity extends FirtsvBaseActivity {
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                if (FirtsvBaseActivity.is_SwitchNextVideo && mPosition + 1 < mVideos.size()) {
+                if (FirtsvBaseActivity.switchToNextVideo && mPosition + 1 < mVideos.size()) {
                     play(mPosition + 1);
                 }
             }

@@ -112,7 +112,7 @@ public class MyUtils {
         if (addToLastView) {
             addToLastView(activity, track);
         }
-        if (FirtsvBaseActivity.BUiltInVideoViewer) {
+        if (FirtsvBaseActivity.builtInVideoViewer) {
             MediaFile file = new MediaFile();
             file.setFileName(track.getTitle());
             file.setPath(track.getPath());
