@@ -18,10 +18,10 @@ import android.widget.Toast;
  * Activity for creating new playlists.
  */
 public class FirtsvMakePlaylistActivity extends Activity {
-    public static final String Str_TAG = "CreatePlaylistActivity";
-    private TextView xxpro_Prmpt;
-    private EditText xxpro_Playlist;
-    private Button Savebtn;
+    public static final String TAG = "CreatePlaylistActivity";
+    private TextView prompt;
+    private EditText playlistName;
+    private Button saveButton;
 
     @Override
     public void onCreate(Bundle icicle) {
@@ -31,20 +31,20 @@ public class FirtsvMakePlaylistActivity extends Activity {
         setContentView(R.layout.firstvactivity_make_playlist);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        xxpro_Prmpt = (TextView) findViewById(R.id.prompt);
-        xxpro_Playlist = (EditText) findViewById(R.id.playlist);
+        prompt = findViewById(R.id.prompt);
+        playlistName = findViewById(R.id.playlist);
         // The keyboard is shown after a 200 ms delay; requested at once, the window may not yet
         // have focus and the request can be ignored.
-        xxpro_Playlist.postDelayed(new Runnable() {
+        playlistName.postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(xxpro_Playlist, 0);
+                imm.showSoftInput(playlistName, 0);
             }
         }, 200);
 
-        Savebtn = (Button) findViewById(R.id.create);
-        Savebtn.setOnClickListener(mOpenClicked);
-        Button cancelBtn = (Button) findViewById(R.id.cancel);
+        saveButton = findViewById(R.id.create);
+        saveButton.setOnClickListener(mOpenClicked);
+        Button cancelBtn = findViewById(R.id.cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -53,19 +53,19 @@ public class FirtsvMakePlaylistActivity extends Activity {
         // The format argument is an empty string, so the prompt shows the resource text with an
         // empty name filled in.
         String promptString = String.format(getString(R.string.create_playlist), "");
-        xxpro_Prmpt.setText(promptString);
+        prompt.setText(promptString);
 
     }
 
     private View.OnClickListener mOpenClicked = new View.OnClickListener() {
         public void onClick(View v) {
-            String tts = xxpro_Playlist.getText().toString();
+            String name = playlistName.getText().toString();
             // An empty name is rejected with a toast and the dialog stays open; a name made only
             // of spaces is accepted.
-            if (tts != null && tts.length() > 0) {
+            if (name != null && name.length() > 0) {
                 // The caller receives the name in the extra "EXTRA_ALBUM_TITLE" with RESULT_OK;
                 // Cancel finishes without setting a result.
-                setResult(RESULT_OK, (new Intent()).putExtra("EXTRA_ALBUM_TITLE", tts));
+                setResult(RESULT_OK, (new Intent()).putExtra("EXTRA_ALBUM_TITLE", name));
                 finish();
             } else {
                 Toast.makeText(FirtsvMakePlaylistActivity.this, R.string.empty_field, Toast.LENGTH_LONG).show();

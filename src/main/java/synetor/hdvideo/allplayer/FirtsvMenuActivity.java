@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -36,21 +35,21 @@ import synetor.hdvideo.allplayer.utils.MyUtils;
  * dialog or closes this screen.
  */
 public class FirtsvMenuActivity extends Activity implements View.OnClickListener{
-	private Track add_mTrack;
-	private Boolean IsFavorite;
-	private Boolean IsFromPlayer;
+	private Track mTrack;
+	private Boolean mIsFavorite;
+	private Boolean mIsFromPlayer;
 	private Boolean mIsFromLastView;
 	
 	private MyImageUtil mMyImageUtil;
-	private TextView menu_EditFavorite;
-	private TextView addmenuAddToFavorite;
+	private TextView menuEditFavorite;
+	private TextView menuAddToFavorite;
 	private TextView moveFavorite;
-	private TextView menu_Categorie;
-	private TextView xx_menuShareLink;
+	private TextView menuCategory;
+	private TextView menuShareLink;
 	private TextView menuRemoveToFavorite;
-	private TextView mx_menu_Delete;
-	private TextView mx_menu_Info;
-	private String delete_Body;
+	private TextView menuDelete;
+	private TextView menuInfo;
+	private String mDeleteBody;
 	private String mPlaylistName;
 	
 	@Override
@@ -64,56 +63,55 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Reads every extra and binds the menu rows. add_mTrack must not be null: it is dereferenced
+	 * Reads every extra and binds the menu rows. mTrack must not be null: it is dereferenced
 	 * below with no check, so a missing "EXTRA_TRACK" throws here.
 	 */
 	private void init(){
 		mMyImageUtil = MyApplication.getInstance().getMyImageUtil();
 		Intent intent = getIntent();
-		delete_Body = getString(R.string.dialog_delete_from_favorite_body);
-		add_mTrack = intent.getParcelableExtra("EXTRA_TRACK");
-		IsFavorite = intent.getBooleanExtra("EXTRA_IS_FAVORITE", false);
-		IsFromPlayer = intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
+		mDeleteBody = getString(R.string.dialog_delete_from_favorite_body);
+		mTrack = intent.getParcelableExtra("EXTRA_TRACK");
+		mIsFavorite = intent.getBooleanExtra("EXTRA_IS_FAVORITE", false);
+		mIsFromPlayer = intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
 		mIsFromLastView = intent.getBooleanExtra("EXTRA_FROM_LAST_VIEW", false);
 
 		// Stays null when the extra is absent; it is handed unchanged to the rename and remove
 		// calls.
 		mPlaylistName = intent.getStringExtra("EXTRA_PLAYLIST_NAME");
 		
-		menu_EditFavorite = (TextView) findViewById(R.id.menuEditFavorite);
-		xx_menuShareLink  = (TextView) findViewById(R.id.menuShareLink);
-		menu_Categorie = (TextView) findViewById(R.id.menuCategory);
-		mx_menu_Delete = (TextView) findViewById(R.id.menuDelete);
-		mx_menu_Info = (TextView) findViewById(R.id.menuInfo);
-		addmenuAddToFavorite = (TextView) findViewById(R.id.addmenuAddToFavorite);
-		moveFavorite = (TextView) findViewById(R.id.moveFavorite);
-		menuRemoveToFavorite = (TextView) findViewById(R.id.menuRemoveToFavorite);
-		addmenuAddToFavorite.setOnClickListener(this);
+		menuEditFavorite = findViewById(R.id.menuEditFavorite);
+		menuShareLink = findViewById(R.id.menuShareLink);
+		menuCategory = findViewById(R.id.menuCategory);
+		menuDelete = findViewById(R.id.menuDelete);
+		menuInfo = findViewById(R.id.menuInfo);
+		menuAddToFavorite = findViewById(R.id.addmenuAddToFavorite);
+		moveFavorite = findViewById(R.id.moveFavorite);
+		menuRemoveToFavorite = findViewById(R.id.menuRemoveToFavorite);
+		menuAddToFavorite.setOnClickListener(this);
 		moveFavorite.setOnClickListener(this);
 		menuRemoveToFavorite.setOnClickListener(this);
-		add_mTrack.getPath();
-		xx_menuShareLink.setText(R.string.share);
+		menuShareLink.setText(R.string.share);
 		// Both branches set VISIBLE, so the rename row shows whatever the favorite state is.
-		if(!IsFavorite && !MyApplication.getInstance().isFavorite(add_mTrack)){
-			menu_EditFavorite.setVisibility(View.VISIBLE);
+		if(!mIsFavorite && !MyApplication.getInstance().isFavorite(mTrack)){
+			menuEditFavorite.setVisibility(View.VISIBLE);
 		}else {
-			menu_EditFavorite.setVisibility(View.VISIBLE);
+			menuEditFavorite.setVisibility(View.VISIBLE);
 		}
-		menu_Categorie.setOnClickListener(this);
-		mx_menu_Delete.setOnClickListener(this);
-		mx_menu_Info.setOnClickListener(this);
-		menu_EditFavorite.setOnClickListener(this);
-		xx_menuShareLink.setOnClickListener(this);
-		String channelTitle = add_mTrack.getChannelTitle();
+		menuCategory.setOnClickListener(this);
+		menuDelete.setOnClickListener(this);
+		menuInfo.setOnClickListener(this);
+		menuEditFavorite.setOnClickListener(this);
+		menuShareLink.setOnClickListener(this);
+		String channelTitle = mTrack.getChannelTitle();
 		// The category row appears only when the track has a channel title; an empty or null title
 		// hides it.
 		if(TextUtils.isEmpty(channelTitle)){
-			menu_Categorie.setVisibility(View.GONE);
+			menuCategory.setVisibility(View.GONE);
 		}else{
-			menu_Categorie.setVisibility(View.VISIBLE);
-			menu_Categorie.setText(channelTitle);
+			menuCategory.setVisibility(View.VISIBLE);
+			menuCategory.setText(channelTitle);
 		}
-		if (IsFromPlayer) {
+		if (mIsFromPlayer) {
 		}
 	}
 
@@ -121,13 +119,13 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.menuEditFavorite:
-			editFavorite(add_mTrack); 
+			editFavorite(mTrack); 
 			break;
 		case R.id.menuShareLink:
 			Intent it = new Intent(android.content.Intent.ACTION_SEND);
 			it.setType("video/*");
 			it.putExtra(android.content.Intent.EXTRA_STREAM, Uri
-					.parse("file:///"+add_mTrack.getPath()));
+					.parse("file:///"+mTrack.getPath()));
 			// When no app can take the intent, a toast is shown in place of the chooser; the menu
 			// closes in both cases.
 			if(MyUtils.isCanLaunchIntent(this, it)){
@@ -140,27 +138,27 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.menuCategory:
-			Track mcate = new Track();
-			mcate.setId(add_mTrack.getChannelTitle());
-			mcate.setTitle(add_mTrack.getChannelTitle());
-			mcate.setType("studiovideo");
-			startActivity(new Intent(this, Firtsv_CategoryActivity.class).putExtra("EXTRA_TRACK", (Parcelable) mcate));
+			Track category = new Track();
+			category.setId(mTrack.getChannelTitle());
+			category.setTitle(mTrack.getChannelTitle());
+			category.setType("studiovideo");
+			startActivity(new Intent(this, Firtsv_CategoryActivity.class).putExtra("EXTRA_TRACK", category));
 			finish();
 			break;
 		case R.id.menuDelete:
-			deleteMedia(add_mTrack.getName(), add_mTrack.getPath(), add_mTrack.getId());
+			deleteMedia(mTrack.getName(), mTrack.getPath(), mTrack.getId());
 			break;
 		case R.id.menuInfo:
-			showInfo(add_mTrack.getName(), add_mTrack.getPath());
+			showInfo(mTrack.getName(), mTrack.getPath());
 			break;
 		case R.id.addmenuAddToFavorite:
-			startActivityForResult(new Intent(this, FirtsvMoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) add_mTrack), 20);
+			startActivityForResult(new Intent(this, FirtsvMoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", mTrack), 20);
 			break;
 		case R.id.moveFavorite:
-			startActivityForResult(new Intent(this, FirtsvMoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) add_mTrack), 20);
+			startActivityForResult(new Intent(this, FirtsvMoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", mTrack), 20);
 			break;
 		case R.id.menuRemoveToFavorite:
-			removeFavorite(add_mTrack);
+			removeFavorite(mTrack);
 			break;
 		default:
 			break;
@@ -188,7 +186,7 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 	private void removeFavorite(final Track track){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.dialog_delete_from_favorite_title);
-		builder.setMessage(delete_Body + track.getName() + " ?");
+		builder.setMessage(mDeleteBody + track.getName() + " ?");
 		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			
 			@Override
@@ -220,7 +218,7 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 	private void editFavorite(final Track track) {
 		View dialogLayout = LayoutInflater.from(this).inflate(R.layout.firstvdialog_edit_video, null);
 
-		final EditText inputTitle = (EditText) dialogLayout.findViewById(R.id.titleEdit);
+		final EditText inputTitle = dialogLayout.findViewById(R.id.titleEdit);
 
 		// A null title throws in setSelection; the exception is swallowed and the field simply
 		// starts empty.
@@ -331,22 +329,21 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 			File f = new File(path);
 			String fullpath = f.getAbsolutePath();
 
-			MediaMetadataRetriever mRetriever = null;
+			MediaMetadataRetriever retriever = null;
 			try {
-				mRetriever = new MediaMetadataRetriever();
-				FileInputStream musiInputStream;
+				retriever = new MediaMetadataRetriever();
 				// The stream is closed as soon as the retriever has the descriptor, or has failed
 				// to read it; every metadata read comes after that close.
-				musiInputStream = new FileInputStream(f);
+				FileInputStream inputStream = new FileInputStream(f);
 				try {
-					FileDescriptor fileDescriptor = musiInputStream
+					FileDescriptor fileDescriptor = inputStream
 							.getFD();
-					mRetriever.setDataSource(fileDescriptor);
+					retriever.setDataSource(fileDescriptor);
 				} finally {
-					musiInputStream.close();
+					inputStream.close();
 				}
 
-				String width = mRetriever
+				String width = retriever
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 				// Width and height lines are added only when the container reports them, so
 				// audio-only files skip both.
@@ -358,7 +355,7 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 					s.append("<br>");
 				}
 
-				String height = mRetriever
+				String height = retriever
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 				if (!TextUtils.isEmpty(height)) {
 					s.append(MyUtils.getBoldString(this,
@@ -368,7 +365,7 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 					s.append("<br>");
 				}
 				try {
-					String duration = mRetriever
+					String duration = retriever
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 					// Duration arrives in milliseconds as a string. For "125000", dur / 1000 = 125
 					// seconds. A null or non-numeric value throws, and only the duration line is
@@ -416,11 +413,11 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 				s.append("<br>");
 
 				Date lastModDate = new Date(f.lastModified());
-				SimpleDateFormat formater = new SimpleDateFormat(
+				SimpleDateFormat formatter = new SimpleDateFormat(
 						"d MMM yyyy (HH:mm)", Locale.getDefault());
 				s.append(MyUtils.getBoldString(this, R.string.modified));
 				s.append(": ");
-				s.append(formater.format(lastModDate));
+				s.append(formatter.format(lastModDate));
 				s.append("<br>");
 
 				if (!TextUtils.isEmpty(fullpath)) {
@@ -485,11 +482,11 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 				s.append("<br>");
 
 				Date lastModDate = new Date(f.lastModified());
-				SimpleDateFormat formater = new SimpleDateFormat(
+				SimpleDateFormat formatter = new SimpleDateFormat(
 						"d MMM yyyy (HH:mm)", Locale.getDefault());
 				s.append(MyUtils.getBoldString(this, R.string.modified));
 				s.append(": ");
-				s.append(formater.format(lastModDate));
+				s.append(formatter.format(lastModDate));
 				s.append("<br>");
 
 				if (!TextUtils.isEmpty(fullpath)) {
@@ -520,9 +517,9 @@ public class FirtsvMenuActivity extends Activity implements View.OnClickListener
 			finally {
 				// Releases the retriever on every path, including failure; errors from release are
 				// logged and ignored.
-				if (mRetriever != null) {
+				if (retriever != null) {
 					try {
-						mRetriever.release();
+						retriever.release();
 						Log.i("mRetriever", "mRetriever release()");
 					} catch (Exception e) {
 						e.printStackTrace();

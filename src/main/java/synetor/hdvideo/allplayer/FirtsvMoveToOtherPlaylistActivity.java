@@ -7,10 +7,8 @@ import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -19,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import synetor.hdvideo.allplayer.Model.Track;
@@ -30,15 +27,15 @@ import synetor.hdvideo.allplayer.db.MySql;
  * Picks a playlist to move the track into, or creates a new one first; the result is RESULT_OK
  * only when the move succeeded.
  */
-public class FirtsvMoveToOtherPlaylistActivity     extends Activity
-         implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
+public class FirtsvMoveToOtherPlaylistActivity extends Activity
+		implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 
 	private ListView list;
-	private String m_MediaType;
-	protected CustomCursorAdapter add_adapter;
-	private Track xxpro_track;
-	private LinearLayout m_Prompt;
-	private ImageView xxpro_New; 
+	private String mediaType;
+	protected CustomCursorAdapter adapter;
+	private Track track;
+	private LinearLayout prompt;
+	private ImageView newButton; 
 	protected static final int REQ_CREATE_PLAYLIST = 3340;
 	private Handler handler = new Handler();
 	@Override
@@ -48,23 +45,23 @@ public class FirtsvMoveToOtherPlaylistActivity     extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
-		xxpro_track = getIntent().getParcelableExtra("EXTRA_TRACK");
+		track = getIntent().getParcelableExtra("EXTRA_TRACK");
 		// Without a track there is nothing to move, so the activity ends before any views are set
 		// up.
-		if (xxpro_track == null) {
+		if (track == null) {
 			finish();
 			return;
 		}
-		m_MediaType = xxpro_track.getType();
+		mediaType = track.getType();
 		setContentView(R.layout.firstvactivity_move_to_other_playlist);
-		list = (ListView) findViewById(R.id.grid);
-		m_Prompt = (LinearLayout)findViewById(R.id.promptSec);
+		list = findViewById(R.id.grid);
+		prompt = findViewById(R.id.promptSec);
 
-		Button cancel = (Button) findViewById(R.id.cancel);
+		Button cancel = findViewById(R.id.cancel);
 		cancel.setOnClickListener(this);
-		xxpro_New = (ImageView) findViewById(R.id.newButton);
+		newButton = findViewById(R.id.newButton);
 
-		xxpro_New.setOnClickListener(new View.OnClickListener() {
+		newButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -83,9 +80,9 @@ public class FirtsvMoveToOtherPlaylistActivity     extends Activity
 		
 		String[] from = { "playlist_name" };
         int[] to = { R.id.title };
-		add_adapter = new CustomCursorAdapter(this, R.layout.firstvrow_add_to_playlist, null,
+		adapter = new CustomCursorAdapter(this, R.layout.firstvrow_add_to_playlist, null,
 				from, to, 0);
-		list.setAdapter(add_adapter);
+		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
@@ -111,13 +108,13 @@ public class FirtsvMoveToOtherPlaylistActivity     extends Activity
 			public void run() {
 				// The move runs off the UI thread; the toast, setResult and finish are posted back
 				// to the main thread through handler.
-				final boolean moved = MySql.moveToPlaylist(getApplicationContext(), xxpro_track, playlist_name);
+				final boolean moved = MySql.moveToPlaylist(getApplicationContext(), track, playlist_name);
 				handler.post(new Runnable() {
 					
 					@Override
 					public void run() {
 						if(moved){
-							Toast.makeText(FirtsvMoveToOtherPlaylistActivity.this, xxpro_track.getName()+" "+getResources().getString(R.string.moved_to_playlist)+" "+playlist_name, Toast.LENGTH_SHORT).show();
+							Toast.makeText(FirtsvMoveToOtherPlaylistActivity.this, track.getName()+" "+getResources().getString(R.string.moved_to_playlist)+" "+playlist_name, Toast.LENGTH_SHORT).show();
 							setResult(RESULT_OK);
 						}else {
 							setResult(RESULT_CANCELED);
@@ -132,32 +129,20 @@ public class FirtsvMoveToOtherPlaylistActivity     extends Activity
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-
-		Uri uri = MyProvider.PLAYLIST_URI;
-		String[] projection = null;
-		String selection = null ;
-		String[] selectionArgs = null;
-		String sortOrder = null;
-		CursorLoader cursorLoader = new CursorLoader(this,
-				uri, 
-				projection, 
-				selection, 
-				selectionArgs, 
-				sortOrder);
-		return cursorLoader;
+		return new CursorLoader(this, MyProvider.PLAYLIST_URI, null, null, null, null);
 	}
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-		if (add_adapter != null && data != null) {
-			add_adapter.swapCursor(data); 
+		if (adapter != null && data != null) {
+			adapter.swapCursor(data); 
 		}
 	}
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		if (add_adapter != null) {
-			add_adapter.swapCursor(null); 
+		if (adapter != null) {
+			adapter.swapCursor(null); 
 		}
 	}
 
@@ -166,15 +151,12 @@ public class FirtsvMoveToOtherPlaylistActivity     extends Activity
 		public CustomCursorAdapter(Context context, int layout, Cursor c,
 				String[] from, int[] to, int flags) {
 			super(context, layout, c, from, to, flags);
-			final LayoutInflater inflater = LayoutInflater.from(context);
-			inflater.inflate(layout, null);
 		}
 
 		@Override
 		public void bindView(View view, Context context,
 				Cursor cursor) {
 			super.bindView(view, context, cursor);
-			TextView title = (TextView) view.findViewById(R.id.title);
 		}
 	}
 

@@ -7,10 +7,8 @@ import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -31,13 +29,13 @@ import synetor.hdvideo.allplayer.db.MySql;
 public class FirtsvMoveToPlaylistActivity extends Activity
 		implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 
-	private ImageView xxpro_New;
-	private ListView xxpro_list;
+	private ImageView newButton;
+	private ListView list;
 
 	protected static final int REQ_CREATE_PLAYLIST = 3340;
 	protected CustomCursorAdapter adapter;
 
-	private Track xxpro_track;
+	private Track track;
 	private Handler handler = new Handler();
 
 	@Override
@@ -45,17 +43,17 @@ public class FirtsvMoveToPlaylistActivity extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
-		xxpro_track = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
+		track = getIntent().getParcelableExtra("EXTRA_TRACK");
 		// finish() does not return, so onCreate still inflates the layout and wires listeners even
 		// when the track is missing.
-		if (xxpro_track == null) {
+		if (track == null) {
 			finish();
 		}
 		setContentView(R.layout.firstvactivity_move_to_playlist);
-		xxpro_list = (ListView) findViewById(R.id.grid);
+		list = findViewById(R.id.grid);
 
-		xxpro_New = (ImageView) findViewById(R.id.newButton);
-		xxpro_New.setOnClickListener(new View.OnClickListener() {
+		newButton = findViewById(R.id.newButton);
+		newButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -63,8 +61,8 @@ public class FirtsvMoveToPlaylistActivity extends Activity
 				startActivityForResult(intent, REQ_CREATE_PLAYLIST);
 			}
 		});
-		Button cancel = (Button) findViewById(R.id.cancel);
-		Button ok = (Button) findViewById(R.id.ok);
+		Button cancel = findViewById(R.id.cancel);
+		Button ok = findViewById(R.id.ok);
 		cancel.setOnClickListener(this);
 		ok.setOnClickListener(this);
 		initList();
@@ -76,8 +74,8 @@ public class FirtsvMoveToPlaylistActivity extends Activity
 		// The adapter starts with no cursor. Rows appear only after the loader delivers one in
 		// onLoadFinished.
 		adapter = new CustomCursorAdapter(this, R.layout.firstvrow_add_to_playlist, null, from, to, 0);
-		xxpro_list.setAdapter(adapter);
-		xxpro_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -94,14 +92,12 @@ public class FirtsvMoveToPlaylistActivity extends Activity
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
-		Uri playlistUri = MyProvider.PLAYLIST_URI;
-		CursorLoader loader = new CursorLoader(this, playlistUri, null, null, null, null);
-		return loader;
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		return new CursorLoader(this, MyProvider.PLAYLIST_URI, null, null, null, null);
 	}
 
 	@Override
-	public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		// A null cursor is ignored here, so the list keeps whatever cursor it already shows.
 		if (null != adapter && null != cursor) {
 			adapter.swapCursor(cursor);
@@ -109,7 +105,7 @@ public class FirtsvMoveToPlaylistActivity extends Activity
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		// Passing null to swapCursor (rather than changeCursor) detaches the cursor without
 		// closing it, because the loader owns it.
 		CustomCursorAdapter adapter = this.adapter;
@@ -119,16 +115,16 @@ public class FirtsvMoveToPlaylistActivity extends Activity
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The request and result codes are passed to super in swapped order. Only this class's own
 		// checks below use them in the right order.
-		super.onActivityResult(arg1, arg0, arg2);
-		if (arg1 == Activity.RESULT_OK) {
-			if (arg0 == REQ_CREATE_PLAYLIST) {
+		super.onActivityResult(resultCode, requestCode, data);
+		if (resultCode == Activity.RESULT_OK) {
+			if (requestCode == REQ_CREATE_PLAYLIST) {
 				final Context ctx = this;
-				// arg2 is dereferenced without a null check, so a RESULT_OK reply must carry an
+				// data is dereferenced without a null check, so a RESULT_OK reply must carry an
 				// Intent.
-				final String name = arg2.getStringExtra("EXTRA_ALBUM_TITLE");
+				final String name = data.getStringExtra("EXTRA_ALBUM_TITLE");
 				new Thread(new Runnable() {
 
 					@Override
@@ -160,8 +156,7 @@ public class FirtsvMoveToPlaylistActivity extends Activity
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.ok:
 			// The OK button passes an empty playlist name. How that name is treated is decided by
 			// MySql.addToPlaylist.
@@ -180,20 +175,20 @@ public class FirtsvMoveToPlaylistActivity extends Activity
 
 			@Override
 			public void run() {
-				// xxpro_track is read from the worker thread. It is set once in onCreate and not
+				// track is read from the worker thread. It is set once in onCreate and not
 				// changed afterwards.
-				final boolean added = MySql.addToPlaylist(getApplicationContext(), xxpro_track, name);
+				final boolean added = MySql.addToPlaylist(getApplicationContext(), track, name);
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
 						if (added) {
-							Toast.makeText(FirtsvMoveToPlaylistActivity.this, xxpro_track.getName() + " " + getResources().getString(R.string.added_in_favorite),
+							Toast.makeText(FirtsvMoveToPlaylistActivity.this, track.getName() + " " + getResources().getString(R.string.added_in_favorite),
 									Toast.LENGTH_SHORT).show();
 							setResult(RESULT_OK);
 						} else {
 							Toast.makeText(FirtsvMoveToPlaylistActivity.this,
-									xxpro_track.getName() + " " + getResources().getString(R.string.cannot_add_into_favorite), Toast.LENGTH_SHORT).show();
+									track.getName() + " " + getResources().getString(R.string.cannot_add_into_favorite), Toast.LENGTH_SHORT).show();
 						}
 						// The activity finishes whether or not the add succeeded. RESULT_OK is set
 						// only on success.
@@ -215,9 +210,6 @@ public class FirtsvMoveToPlaylistActivity extends Activity
 				int flags) {
 
 			super(context, layout, c, from, to, flags);
-			// The inflated view is not kept, so this line has no effect on the adapter.
-			LayoutInflater.from(context).inflate(layout, null);
-
 		}
 
 		@Override

@@ -16,32 +16,31 @@ import synetor.hdvideo.allplayer.fragment.MediaByCategory;
  * container.
  */
 public class Firtsv_CategoryActivity extends FirtsvBaseActivity implements View.OnClickListener {
-    private TextView mfxvp_Title;
-    private ImageView mfxvp_TitleImage;
+    private TextView mTitle;
+    private ImageView mTitleImage;
 
-    private Track mfxvp_Track;
-    private Intent mfxvp_Intent;
+    private Track mTrack;
+    private Intent mIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.firstvactivity_new_window);
-        mfxvp_Intent = getIntent();
+        mIntent = getIntent();
         // There is no null check. A missing extra throws at getName() below.
-        mfxvp_Track = (Track) mfxvp_Intent.getParcelableExtra("EXTRA_TRACK");
+        mTrack = mIntent.getParcelableExtra("EXTRA_TRACK");
 
-        mfxvp_Title = (TextView) findViewById(R.id.title);
-        mfxvp_TitleImage = (ImageView) findViewById(R.id.titleImage);
-        mfxvp_TitleImage.setOnClickListener(this);
-        mfxvp_Title.setText(mfxvp_Track.getName());
+        mTitle = findViewById(R.id.title);
+        mTitleImage = findViewById(R.id.titleImage);
+        mTitleImage.setOnClickListener(this);
+        mTitle.setText(mTrack.getName());
         // The track's id is used as the category id for the fragment.
-        changePage(MediaByCategory.newInstance(mfxvp_Track.getId()));
+        changePage(MediaByCategory.newInstance(mTrack.getId()));
     }
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
         case R.id.titleImage:
             finish();
             break;
