@@ -3,11 +3,9 @@ package synetor.hdvideo.allplayer;
 import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -49,17 +47,17 @@ import synetor.hdvideo.allplayer.utils.ViewFindUtils;
 public class FirtsvMainActivity extends AppCompatActivity {
 
     RelativeLayout adContainerView;
-    private Toolbar xxproToolbar;
-    private int mfxvpro_CurrentPageId;
-    Fragment ad_frag = null;
+    private Toolbar mToolbar;
+    private int mCurrentPageId;
+    Fragment mFragment = null;
 
     private CommonTabLayout mTabLayout;
     Context m_Context;
 
     private Context mContext = this;
-    private String[] zTitles = new String[]{"All Video", "Folder", "SEARCH", "SETTING"};
+    private String[] mTitles = new String[]{"All Video", "Folder", "SEARCH", "SETTING"};
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
-    private ArrayList<Fragment> zFragments = new ArrayList<>();
+    private ArrayList<Fragment> mCardFragments = new ArrayList<>();
     private int[] mIconUnselectIds = {
             R.mipmap.add_img_allvideo, R.mipmap.add_img_folder,
             R.mipmap.add_img_search, R.mipmap.add_img_setting};
@@ -73,7 +71,7 @@ public class FirtsvMainActivity extends AppCompatActivity {
 
     public static volatile boolean isSleepMode, isPortraitMode;
     int ad_sr;
-    private View zDecorView;
+    private View mDecorView;
     int heliintads;
     KProgressHUD hud;
 
@@ -106,7 +104,7 @@ public class FirtsvMainActivity extends AppCompatActivity {
         return connected_boolean;
     }
 
-    private void loadAdptiveBanner() {
+    private void loadAdaptiveBanner() {
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -154,52 +152,50 @@ public class FirtsvMainActivity extends AppCompatActivity {
 
         // The banner is loaded only when the splash data has at least one entry whose
         // Check_ad_start_banner is "admob"; a null or empty list means no banner.
-        if (PhotoPhoneDialer_SplashActivity.calldetail_data != null && PhotoPhoneDialer_SplashActivity.calldetail_data.size() > 0) {
-            if (PhotoPhoneDialer_SplashActivity.calldetail_data.get(0).Check_ad_start_banner.equals("admob")) {
-                loadAdptiveBanner();
+        if (PhotoPhoneDialer_SplashActivity.adSettings != null && PhotoPhoneDialer_SplashActivity.adSettings.size() > 0) {
+            if (PhotoPhoneDialer_SplashActivity.adSettings.get(0).Check_ad_start_banner.equals("admob")) {
+                loadAdaptiveBanner();
             }
         }
 
         // The interstitial is created only when Check_ad_setting is "admob"; otherwise
         // mInterstitialAd stays null.
-        if (PhotoPhoneDialer_SplashActivity.calldetail_data != null && PhotoPhoneDialer_SplashActivity.calldetail_data.size() > 0) {
-            if (PhotoPhoneDialer_SplashActivity.calldetail_data.get(0).Check_ad_setting.equals("admob")) {
-                Admob_callSplashAd();
+        if (PhotoPhoneDialer_SplashActivity.adSettings != null && PhotoPhoneDialer_SplashActivity.adSettings.size() > 0) {
+            if (PhotoPhoneDialer_SplashActivity.adSettings.get(0).Check_ad_setting.equals("admob")) {
+                loadSettingsInterstitial();
             }
         }
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean b = prefs.getBoolean("MyPrefs", true);
 
         // There is one placeholder fragment per title, and they are built in the same order as
-        // zTitles.
-        for (String title : zTitles) {
-            zFragments.add(FirtsvSimpleCardFragment.getInstance("Switch ViewPager " + title));
+        // mTitles.
+        for (String title : mTitles) {
+            mCardFragments.add(FirtsvSimpleCardFragment.getInstance("Switch ViewPager " + title));
         }
 
-        // zTitles, mIconSelectIds and mIconUnselectIds are indexed together, so all three must
+        // mTitles, mIconSelectIds and mIconUnselectIds are indexed together, so all three must
         // keep the same length and order, or this loop goes out of bounds or pairs the wrong
         // icons.
-        for (int i = 0; i < zTitles.length; i++) {
-            mTabEntities.add(new TabEntity(zTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
+        for (int i = 0; i < mTitles.length; i++) {
+            mTabEntities.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
         }
 
 
-        zDecorView = getWindow().getDecorView();
-        mTabLayout = ViewFindUtils.find(zDecorView, R.id.tl_3);
-        tl_3();
+        mDecorView = getWindow().getDecorView();
+        mTabLayout = ViewFindUtils.find(mDecorView, R.id.tl_3);
+        initTabs();
 
 
         startService(new Intent(this, SetupService.class));
 
-        xxproToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(xxproToolbar);
+        mToolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The first page shown is always All Video (index 0), whatever the last saved page was.
-        mfxvpro_CurrentPageId = 0;
-        ad_frag = new MainVideos();
-        xxproToolbar.setTitle("All Video");
-        changePage(ad_frag);
+        mCurrentPageId = 0;
+        mFragment = new MainVideos();
+        mToolbar.setTitle("All Video");
+        changePage(mFragment);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -213,7 +209,7 @@ public class FirtsvMainActivity extends AppCompatActivity {
             actionBar.hide();
     }
 
-    private void tl_3() {
+    private void initTabs() {
 
         mTabLayout.setTabData(mTabEntities);
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
@@ -225,57 +221,57 @@ public class FirtsvMainActivity extends AppCompatActivity {
                 // runs.
                 if (mTabLayout.getCurrentTab() == 0) {
                     pos = position;
-                    mfxvpro_CurrentPageId = position;
-                    ad_frag = new MainVideos();
-                    xxproToolbar.setTitle("All Video");
+                    mCurrentPageId = position;
+                    mFragment = new MainVideos();
+                    mToolbar.setTitle("All Video");
 
                 } else if (mTabLayout.getCurrentTab() == 1) {
                     pos = position;
-                    mfxvpro_CurrentPageId = position;
-                    ad_frag = new MainCategories();
-                    xxproToolbar.setTitle("Folder");
+                    mCurrentPageId = position;
+                    mFragment = new MainCategories();
+                    mToolbar.setTitle("Folder");
 
                 } else if (mTabLayout.getCurrentTab() == 2) {
                     pos = position;
-                    mfxvpro_CurrentPageId = position;
-                    ad_frag = new MainSearch();
-                    xxproToolbar.setTitle("Search");
+                    mCurrentPageId = position;
+                    mFragment = new MainSearch();
+                    mToolbar.setTitle("Search");
 
                 } else if (mTabLayout.getCurrentTab() == 3) {
                     pos = position;
-                    mfxvpro_CurrentPageId = position;
-                    if (PhotoPhoneDialer_SplashActivity.calldetail_data != null && PhotoPhoneDialer_SplashActivity.calldetail_data.size() > 0) {
-                        if (PhotoPhoneDialer_SplashActivity.calldetail_data.get(0).Check_ad_setting.equals("admob")) {
+                    mCurrentPageId = position;
+                    if (PhotoPhoneDialer_SplashActivity.adSettings != null && PhotoPhoneDialer_SplashActivity.adSettings.size() > 0) {
+                        if (PhotoPhoneDialer_SplashActivity.adSettings.get(0).Check_ad_setting.equals("admob")) {
                             // mInterstitialAd is created only when Check_ad_setting is "admob" in
                             // onCreate, and this branch checks the same field, so it is non-null
-                            // here as long as calldetail_data has not changed since onCreate.
+                            // here as long as adSettings has not changed since onCreate.
                             if (mInterstitialAd.isLoaded()) {
                                 // Showing the ad does not open Settings by itself: onAdClosed
                                 // starts SettingsActivity after the ad is dismissed, so Settings
                                 // still opens, just after the ad.
                                 mInterstitialAd.show();
                             } else {
-                                Intent phonebook1 = new Intent(FirtsvMainActivity.this, SettingsActivity.class);
-                                phonebook1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                Intent settingsIntent = new Intent(FirtsvMainActivity.this, SettingsActivity.class);
+                                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 overridePendingTransition(0, 0);
-                                startActivity(phonebook1);
+                                startActivity(settingsIntent);
                             }
-                        } else if (PhotoPhoneDialer_SplashActivity.calldetail_data.get(0).Check_ad_setting.equals("off")) {
-                            Intent phonebook1 = new Intent(FirtsvMainActivity.this, SettingsActivity.class);
-                            phonebook1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        } else if (PhotoPhoneDialer_SplashActivity.adSettings.get(0).Check_ad_setting.equals("off")) {
+                            Intent settingsIntent = new Intent(FirtsvMainActivity.this, SettingsActivity.class);
+                            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             overridePendingTransition(0, 0);
-                            startActivity(phonebook1);
+                            startActivity(settingsIntent);
                         } else {
-                            Intent phonebook1 = new Intent(FirtsvMainActivity.this, SettingsActivity.class);
-                            phonebook1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            Intent settingsIntent = new Intent(FirtsvMainActivity.this, SettingsActivity.class);
+                            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             overridePendingTransition(0, 0);
-                            startActivity(phonebook1);
+                            startActivity(settingsIntent);
                         }
                     } else {
-                        Intent phonebook1 = new Intent(FirtsvMainActivity.this, SettingsActivity.class);
-                        phonebook1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        Intent settingsIntent = new Intent(FirtsvMainActivity.this, SettingsActivity.class);
+                        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         overridePendingTransition(0, 0);
-                        startActivity(phonebook1);
+                        startActivity(settingsIntent);
                     }
 
 
@@ -283,13 +279,13 @@ public class FirtsvMainActivity extends AppCompatActivity {
 
                 }
 
-                // Saves the selected tab index under PREF_LAST_OPSEN_PAGE. For the Settings tab
-                // (3), ad_frag keeps the previous fragment, so changePage below shows that
+                // Saves the selected tab index under PREF_LAST_OPEN_PAGE. For the Settings tab
+                // (3), mFragment keeps the previous fragment, so changePage below shows that
                 // fragment again under the Settings activity.
                 MyUtils.putGlobalPrefInt(FirtsvMainActivity.this,
-                        Constant.PREF_LAST_OPSEN_PAGE, mfxvpro_CurrentPageId);
+                        Constant.PREF_LAST_OPEN_PAGE, mCurrentPageId);
                 Log.i("onClick ", "menu");
-                changePage(ad_frag);
+                changePage(mFragment);
 
             }
 
@@ -329,7 +325,7 @@ public class FirtsvMainActivity extends AppCompatActivity {
     }
 
 
-    private void Admob_callSplashAd() {
+    private void loadSettingsInterstitial() {
         try {
             mInterstitialAd = new InterstitialAd(getApplicationContext());
             mInterstitialAd.setAdUnitId(getResources().getString(R.string.interad));
@@ -339,10 +335,10 @@ public class FirtsvMainActivity extends AppCompatActivity {
                     // Closing the interstitial continues to Settings, as if the tab had been
                     // opened without an ad, and then starts loading the next ad so a later
                     // Settings tap can show one.
-                    Intent phonebook1 = new Intent(FirtsvMainActivity.this, SettingsActivity.class);
-                    phonebook1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent settingsIntent = new Intent(FirtsvMainActivity.this, SettingsActivity.class);
+                    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     overridePendingTransition(0, 0);
-                    startActivity(phonebook1);
+                    startActivity(settingsIntent);
                     requestNewInterstitial();
                 }
 

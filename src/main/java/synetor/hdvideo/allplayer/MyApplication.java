@@ -138,16 +138,16 @@ public class MyApplication extends Application {
 	 */
 	public static ArrayList<AdDataStart> arrAdDataStart = new ArrayList<>();
 	private int success;
-	AsyncHttpClient client_start = new AsyncHttpClient();
+	AsyncHttpClient startClient = new AsyncHttpClient();
 
-	public void FatchStartApps() {
+	public void fetchStartApps() {
 
 		// Clearing before the request means the list is empty until the response arrives, and
 		// stays empty if the request fails.
 		arrAdDataStart.clear();
 		RequestParams params = new RequestParams();
 		params.put("packagename", "com.sample.studioapp");
-		client_start.post("https://www.adserver.example/localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
+		startClient.post("https://www.adserver.example/localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				Log.e("Response : ", response.toString());
@@ -240,11 +240,11 @@ public class MyApplication extends Application {
 
 	private StartAdListener startAdListener;
 
-	public void setStartAdListener(StartAdListener startAdListener1) {
-		startAdListener = startAdListener1;
+	public void setStartAdListener(StartAdListener listener) {
+		startAdListener = listener;
 		// Setting a listener always starts a new fetch, and each call replaces the previous
 		// listener.
-		FatchStartApps();
+		fetchStartApps();
 	}
 
 	public interface StartAdListener {
@@ -318,7 +318,7 @@ public class MyApplication extends Application {
 		mFavoriteMap.putIfAbsent(serviceId, serviceType);
 	}
 
-	public int getPlayerVolumVideo() {
+	public int getPlayerVolumeVideo() {
 		return getPref(this).getInt("player_volum_video", 100);
 	}
 
@@ -326,10 +326,10 @@ public class MyApplication extends Application {
 		return PreferenceManager.getDefaultSharedPreferences(mContext);
 	}
 
-	public void setPlayerVolumVideo(int volum) {
+	public void setPlayerVolumeVideo(int volume) {
 		// commit() writes synchronously on the calling thread and returns only when the write is
 		// done.
-		getPref(this).edit().putInt("player_volum_video", volum).commit();
+		getPref(this).edit().putInt("player_volum_video", volume).commit();
 	}
 
 }

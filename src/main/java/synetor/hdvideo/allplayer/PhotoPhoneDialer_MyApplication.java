@@ -137,16 +137,16 @@ public class PhotoPhoneDialer_MyApplication extends Application {
 
 	public static ArrayList<AdDataStart> arrAdDataStart = new ArrayList<>();
 	private int success;
-	AsyncHttpClient client_start = new AsyncHttpClient();
+	AsyncHttpClient startClient = new AsyncHttpClient();
 
-	public void FatchStartApps() {
+	public void fetchStartApps() {
 
 		// The list is emptied before the request is sent, so it reads as empty until a successful
 		// response refills it.
 		arrAdDataStart.clear();
 		RequestParams params = new RequestParams();
 		params.put("packagename", "com.sample.studioapp");
-		client_start.post("https://www.adserver.example/localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
+		startClient.post("https://www.adserver.example/localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				Log.e("Response : ", response.toString());
@@ -235,11 +235,11 @@ public class PhotoPhoneDialer_MyApplication extends Application {
 
 	private StartAdListener startAdListener;
 
-	public void setStartAdListener(StartAdListener startAdListener1) {
-		startAdListener = startAdListener1;
+	public void setStartAdListener(StartAdListener listener) {
+		startAdListener = listener;
 		// Registering a listener starts a fresh fetch and replaces any listener registered
 		// earlier.
-		FatchStartApps();
+		fetchStartApps();
 	}
 
 	public interface StartAdListener {

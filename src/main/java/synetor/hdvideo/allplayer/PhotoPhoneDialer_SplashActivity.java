@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -42,10 +43,10 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
      * Static, so entries outlive this activity and are read by index 0 elsewhere. Each successful
      * fetch replaces its entries.
      */
-    public static ArrayList<Snaptube_Model> calldetail_data = new ArrayList<Snaptube_Model>();
+    public static ArrayList<Snaptube_Model> adSettings = new ArrayList<Snaptube_Model>();
     public static ArrayList<PhotoPhoneDialer_MyApplication.AdDataStart> arrAdDataMain = new ArrayList<PhotoPhoneDialer_MyApplication.AdDataStart>();
 
-    AsyncHttpClient client_snaptube;
+    AsyncHttpClient snaptubeClient;
 
     private Timer tm;
     int success = 0;
@@ -55,13 +56,13 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
     private Context mContext;
 
     public PhotoPhoneDialer_SplashActivity() {
-        client_snaptube = new AsyncHttpClient();
+        snaptubeClient = new AsyncHttpClient();
     }
 
     private InterstitialAd mInterstitialAd;
 
     /**
-     * Requires mInterstitialAd to be set by Admob_callSplashAd first.
+     * Requires mInterstitialAd to be set by loadSplashInterstitial first.
      */
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
@@ -72,7 +73,7 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.firstvactivity_splash);
@@ -90,8 +91,8 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
             // the start screen because the list is empty.
             if(Build.VERSION.SDK_INT> 21) {
                 if (checkPermission()) {
-                    getdata_Snaptube();
-                    starttimer();
+                    getSnaptubeData();
+                    startTimer();
                 } else {
                     requestPermission();
                 }
@@ -102,8 +103,8 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //---------------------------------Display Ads------------------------------------
-                if (calldetail_data != null && calldetail_data.size() > 0) {
-                    if (calldetail_data.get(0).Check_ad_splash.equals("admob")) {
+                if (adSettings != null && adSettings.size() > 0) {
+                    if (adSettings.get(0).Check_ad_splash.equals("admob")) {
                         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
                         } else {
@@ -111,7 +112,7 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(intent);
                         }
-                    }  else if (calldetail_data.get(0).Check_ad_splash.equals("off")) {
+                    }  else if (adSettings.get(0).Check_ad_splash.equals("off")) {
                                 Intent intent= new Intent(PhotoPhoneDialer_SplashActivity.this, PhotoPhoneDialer__Start_Activity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 startActivity(intent);
@@ -129,7 +130,7 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
         });
     }
 
-    private void Admob_callSplashAd() {
+    private void loadSplashInterstitial() {
         try {
             //Admob Call Inter ad
             mInterstitialAd = new InterstitialAd(getApplicationContext());
@@ -165,11 +166,11 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
         } catch(Exception ignored){}
     }
 
-    private void getdata_Snaptube() {
+    private void getSnaptubeData() {
 
         RequestParams params = new RequestParams();
         params.put("packagename", "com.video.xnscreation");
-        client_snaptube.post("http://ads.example/adservice/get_apps.php", params, new JsonHttpResponseHandler() {
+        snaptubeClient.post("http://ads.example/adservice/get_apps.php", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Log.e("Responsestart>>>>> : ", response.toString());
@@ -179,7 +180,7 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
                     JSONObject json = new JSONObject(String.valueOf(response));
                     success = json.getInt("success");
                     if (success == 1) {
-                        calldetail_data.clear();
+                        adSettings.clear();
                         JSONArray posts = json.getJSONArray("data");
                         for (int i = 0; i < posts.length(); i++) {
 
@@ -209,13 +210,13 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
                             InfoEnt.setCheck_ad_start_native(Check_ad_start_native);
                             InfoEnt.setCheck_ad_taptostart_native(Check_ad_taptostart_native);
 
-                            calldetail_data.add(InfoEnt);
+                            adSettings.add(InfoEnt);
 
                             // This runs once per array element. Whenever element 0 says "admob",
                             // every later element rebuilds and reloads the interstitial.
-                            if (calldetail_data != null && calldetail_data.size() > 0) {
-                                if(calldetail_data.get(0).Check_ad_splash.equals("admob")) {
-                                    Admob_callSplashAd();
+                            if (adSettings != null && adSettings.size() > 0) {
+                                if(adSettings.get(0).Check_ad_splash.equals("admob")) {
+                                    loadSplashInterstitial();
                                 }
                             }
                         }
@@ -240,7 +241,7 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
 
     }
 
-    public void starttimer() {
+    public void startTimer() {
         // Counts down 6000 ms in 1000 ms steps.
         new CountDownTimer(6000, 1000) {
 
@@ -248,10 +249,9 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
                 // Whole seconds are truncated, e.g. 5400 ms shows 5. A final tick under 1000 ms
                 // gives 0 and leaves the last number showing.
-                long cou = millisUntilFinished;
-                long finished = cou / 1000;
-                if (finished > 0) {
-                    btn_count.setText("" + finished);
+                long seconds = millisUntilFinished / 1000;
+                if (seconds > 0) {
+                    btn_count.setText("" + seconds);
                 }
                 // The start button stays hidden for the whole countdown, then onFinish reveals it.
                 start.setVisibility(View.GONE);
@@ -295,8 +295,8 @@ public class PhotoPhoneDialer_SplashActivity extends AppCompatActivity {
                 // Two permissions were requested, so grantResults holds two entries here. Both
                 // must be granted to continue. A denial closes the splash.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    getdata_Snaptube();
-                    starttimer();
+                    getSnaptubeData();
+                    startTimer();
                 } else {
                     finish();
                 }

@@ -78,14 +78,14 @@ public class AppStartTest {
     public void startButtonOpensTheStartScreenWhileTheSplashAdIsNotFetched() {
         Snaptube_Model admob = new Snaptube_Model();
         admob.setCheck_ad_splash("admob");
-        PhotoPhoneDialer_SplashActivity.calldetail_data.add(admob);
+        PhotoPhoneDialer_SplashActivity.adSettings.add(admob);
         try {
             PhotoPhoneDialer_SplashActivity splash = Robolectric.buildActivity(PhotoPhoneDialer_SplashActivity.class).setup().get();
             splash.findViewById(R.id.start).performClick();
             assertEquals(PhotoPhoneDialer__Start_Activity.class.getName(),
                     shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            PhotoPhoneDialer_SplashActivity.calldetail_data.clear();
+            PhotoPhoneDialer_SplashActivity.adSettings.clear();
         }
     }
 

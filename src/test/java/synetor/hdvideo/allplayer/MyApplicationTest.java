@@ -73,13 +73,13 @@ public class MyApplicationTest {
         MyApplication app = MyApplication.getInstance();
         PhotoPhoneDialer_MyApplication other = new PhotoPhoneDialer_MyApplication();
         Outcomes declined = new Outcomes();
-        app.client_start = other.client_start = server("{\"success\":0}", false);
+        app.startClient = other.startClient = server("{\"success\":0}", false);
         app.setStartAdListener(declined);
         other.setStartAdListener(declined);
         TestVideos.waitFor(() -> declined.errors == 2);
 
         Outcomes retried = new Outcomes();
-        app.client_start = other.client_start = server(ONE_AD, true);
+        app.startClient = other.startClient = server(ONE_AD, true);
         app.setStartAdListener(retried);
         other.setStartAdListener(retried);
         TestVideos.waitFor(() -> retried.loaded == 2);

@@ -3,7 +3,6 @@ package synetor.hdvideo.allplayer.Adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +44,7 @@ public class VideoAdapter extends SimpleCursorAdapter
      * Builds the interstitial and loads the first ad. Any exception is swallowed, which leaves
      * mInterstitialAd possibly null or unloaded; callers must not assume a ready ad.
      */
-    private void Admob_callSplashAd() {
+    private void loadHomeInterstitial() {
 
         try {
             // ctx must already be assigned, so this runs only after the constructor sets ctx.
@@ -132,11 +131,11 @@ public class VideoAdapter extends SimpleCursorAdapter
                 .getInstance().getMyImageUtil();
 
         /*======== ----------------------Admob--------------------------------========*/
-        if (PhotoPhoneDialer_SplashActivity.calldetail_data != null && PhotoPhoneDialer_SplashActivity.calldetail_data.size() > 0) {
-            if (PhotoPhoneDialer_SplashActivity.calldetail_data.get(0).Check_ad_home.equals("admob")) {
+        if (PhotoPhoneDialer_SplashActivity.adSettings != null && PhotoPhoneDialer_SplashActivity.adSettings.size() > 0) {
+            if (PhotoPhoneDialer_SplashActivity.adSettings.get(0).Check_ad_home.equals("admob")) {
 
                 /*======== ----------------------Admob--------------------------------========*/
-                Admob_callSplashAd();
+                loadHomeInterstitial();
                 /*======== ----------------------Admob--------------------------------========*/
 
 
@@ -150,9 +149,7 @@ public class VideoAdapter extends SimpleCursorAdapter
     {
         // Inflates without a parent, so layout params from the root of the row XML are not
         // applied.
-        View convertView = mInflater.inflate(this.row, null);
-
-        return convertView;
+        return mInflater.inflate(this.row, null);
     }
 
     @Override
@@ -162,7 +159,7 @@ public class VideoAdapter extends SimpleCursorAdapter
         // after that.
         super.bindView(view, context, cursor);
         ImageView menu=(ImageView)view.findViewById(R.id.menuButton);
-        ImageButton menu2=(ImageButton)view.findViewById(R.id.playbu);
+        ImageButton playButton=view.findViewById(R.id.playbu);
         TextView title=(TextView)view.findViewById(R.id.title);
         TextView titlePublishedAt=(TextView)view.findViewById(R.id.titlePublishedAt);
         TextView time=(TextView)view.findViewById(R.id.time);
@@ -209,13 +206,13 @@ public class VideoAdapter extends SimpleCursorAdapter
                 track.setTitle(name);
 
                 ctx.startActivity(new Intent(ctx, FirtsvMenuActivity.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) track)
+                        .putExtra("EXTRA_TRACK", track)
                         .putExtra("EXTRA_IS_FAVORITE", false));
 
             }
         });
-        menu2.setTag(cursor.getPosition());
-        menu2.setOnClickListener(new View.OnClickListener() {
+        playButton.setTag(cursor.getPosition());
+        playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -223,8 +220,8 @@ public class VideoAdapter extends SimpleCursorAdapter
                 VideoAdapter.this.view = view;
 
                     /*======== ----------------------Admob--------------------------------========*/
-                if (PhotoPhoneDialer_SplashActivity.calldetail_data != null && PhotoPhoneDialer_SplashActivity.calldetail_data.size() > 0) {
-                    if (PhotoPhoneDialer_SplashActivity.calldetail_data.get(0).Check_ad_home.equals("admob")) {
+                if (PhotoPhoneDialer_SplashActivity.adSettings != null && PhotoPhoneDialer_SplashActivity.adSettings.size() > 0) {
+                    if (PhotoPhoneDialer_SplashActivity.adSettings.get(0).Check_ad_home.equals("admob")) {
                         // Assumes the constructor saw "admob" too; if the config changes between
                         // construction and click, mInterstitialAd may still be null.
                         if (mInterstitialAd.isLoaded()) {
@@ -253,7 +250,7 @@ public class VideoAdapter extends SimpleCursorAdapter
                             }
                             ctx.startActivity(new Intent(ctx,VideoViewActivity.class).putExtra("EXTRA_VIDEOS",videos));
                         }
-                    }else if (PhotoPhoneDialer_SplashActivity.calldetail_data.get(0).Check_ad_home.equals("off")) {
+                    }else if (PhotoPhoneDialer_SplashActivity.adSettings.get(0).Check_ad_home.equals("off")) {
                         Integer tag=(Integer)view.getTag();
                         Cursor c=getCursor();
                         ArrayList<MediaFile> videos = new ArrayList<>();
@@ -330,7 +327,5 @@ public class VideoAdapter extends SimpleCursorAdapter
         time.setText(""+MyUtils.secondsToString(duration / 1000));
         size.setText(""+MyUtils.getFileSizeString(f.length()));
         if(titlePublishedAt!=null)titlePublishedAt.setText(""+MyUtils.convertDateToString(date_added));
-
-        ImageView thumbnail=(ImageView)view.findViewById(R.id.thumbnail);
     }
 }

@@ -7,5 +7,5 @@ import synetor.hdvideo.allplayer.PhotoPhoneDialer_Ziontech_Const;
  */
 public class Constant extends PhotoPhoneDialer_Ziontech_Const {
     public static final String PREF_SEARCH_ORDERS = "PREF_SEARCH_ORDERS";
-    public static final String PREF_LAST_OPSEN_PAGE = "PREF_LAST_OPSEN_PAGE";
+    public static final String PREF_LAST_OPEN_PAGE = "PREF_LAST_OPSEN_PAGE";
 }
