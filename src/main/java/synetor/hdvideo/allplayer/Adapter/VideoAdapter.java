@@ -158,12 +158,12 @@ public class VideoAdapter extends SimpleCursorAdapter
         // The base class first fills the from/to mapped views; the fields set below are written
         // after that.
         super.bindView(view, context, cursor);
-        ImageView menu=(ImageView)view.findViewById(R.id.menuButton);
+        ImageView menu=view.findViewById(R.id.menuButton);
         ImageButton playButton=view.findViewById(R.id.playbu);
-        TextView title=(TextView)view.findViewById(R.id.title);
-        TextView titlePublishedAt=(TextView)view.findViewById(R.id.titlePublishedAt);
-        TextView time=(TextView)view.findViewById(R.id.time);
-        TextView size=(TextView)view.findViewById(R.id.size);
+        TextView title=view.findViewById(R.id.title);
+        TextView titlePublishedAt=view.findViewById(R.id.titlePublishedAt);
+        TextView time=view.findViewById(R.id.time);
+        TextView size=view.findViewById(R.id.size);
 
         String name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
         String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
@@ -202,7 +202,7 @@ public class VideoAdapter extends SimpleCursorAdapter
                 track.setDuration(MyUtils.secondsToString(duration / 1000));
                 track.setPath(data);
                 track.setType("studiovideo");
-                track.setPublisgedAt(MyUtils.convertDateToString(add_date));
+                track.setPublishedAt(MyUtils.convertDateToString(add_date));
                 track.setTitle(name);
 
                 ctx.startActivity(new Intent(ctx, FirtsvMenuActivity.class)

@@ -94,7 +94,7 @@ public class Video_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onClick(View view) {
                         // The position captured at bind time is used, so it can go stale if items
                         // move without being rebound.
-                        GlobalApp.showCustomePopUp(view, activity, dataSet.get(position), position, "video");
+                        GlobalApp.showCustomPopUp(view, activity, dataSet.get(position), position, "video");
                     }
                 });
                 ((MyViewHolder) holder).rel_video.setOnClickListener(new View.OnClickListener() {
@@ -144,13 +144,13 @@ public class Video_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            videoThumb=(ImageView)itemView.findViewById(R.id.ImageView);
-            lin_more= (LinearLayout) itemView.findViewById(R.id.linear_more);
-            txt_title = (TextView) itemView.findViewById(R.id.TextView);
-            txt_duration = (TextView) itemView.findViewById(R.id.txt_duration);
-            txt_resolution = (TextView) itemView.findViewById(R.id.txt_resolution);
-            txt_size = (TextView) itemView.findViewById(R.id.txt_size);
-            rel_video = (RelativeLayout) itemView.findViewById(R.id.rel_video);
+            videoThumb = itemView.findViewById(R.id.ImageView);
+            lin_more = itemView.findViewById(R.id.linear_more);
+            txt_title = itemView.findViewById(R.id.TextView);
+            txt_duration = itemView.findViewById(R.id.txt_duration);
+            txt_resolution = itemView.findViewById(R.id.txt_resolution);
+            txt_size = itemView.findViewById(R.id.txt_size);
+            rel_video = itemView.findViewById(R.id.rel_video);
         }
     }
 

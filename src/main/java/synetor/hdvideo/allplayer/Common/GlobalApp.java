@@ -23,7 +23,7 @@ public class GlobalApp {
     /**
      * Opens the per-video menu for one video of the list.
      */
-    public static void showCustomePopUp(View view, Activity activity, VideoModel video, int position, String type) {
+    public static void showCustomPopUp(View view, Activity activity, VideoModel video, int position, String type) {
         Track track = new Track();
         track.setId(video._id);
         track.setTitle(video.title);

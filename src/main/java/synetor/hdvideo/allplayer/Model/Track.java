@@ -12,7 +12,7 @@ public class Track implements Parcelable {
     private String type;
     private String path;
     private String duration;
-    private String publisgedAt;
+    private String publishedAt;
     private String channelId;
     private String channelTitle;
     private String albumId;
@@ -28,7 +28,7 @@ public class Track implements Parcelable {
         type = in.readString();
         path = in.readString();
         duration = in.readString();
-        publisgedAt = in.readString();
+        publishedAt = in.readString();
         channelId = in.readString();
         channelTitle = in.readString();
         albumId = in.readString();
@@ -43,7 +43,7 @@ public class Track implements Parcelable {
         dest.writeString(type);
         dest.writeString(path);
         dest.writeString(duration);
-        dest.writeString(publisgedAt);
+        dest.writeString(publishedAt);
         dest.writeString(channelId);
         dest.writeString(channelTitle);
         dest.writeString(albumId);
@@ -112,12 +112,12 @@ public class Track implements Parcelable {
         this.duration = duration;
     }
 
-    public String getPublisgedAt() {
-        return publisgedAt;
+    public String getPublishedAt() {
+        return publishedAt;
     }
 
-    public void setPublisgedAt(String publisgedAt) {
-        this.publisgedAt = publisgedAt;
+    public void setPublishedAt(String publishedAt) {
+        this.publishedAt = publishedAt;
     }
 
     public String getChannelId() {

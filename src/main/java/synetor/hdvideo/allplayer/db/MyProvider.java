@@ -261,7 +261,7 @@ public class MyProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         SQLiteDatabase db;
-        int rowDeleted = 0;
+        int rowsUpdated = 0;
         String table;
         switch (sUriMatcher.match(uri)) {
             // As in delete, a single favorite is addressed by track_id.
@@ -307,11 +307,11 @@ public class MyProvider extends ContentProvider {
         }
 
         db = mDatabase.getWritableDatabase();
-        rowDeleted = db.update(table, values, selection, selectionArgs);
+        rowsUpdated = db.update(table, values, selection, selectionArgs);
 
         // Notification is sent regardless of how many rows changed.
         getContext().getContentResolver().notifyChange(uri, null);
-        return rowDeleted;
+        return rowsUpdated;
     }
 
     /**

@@ -110,7 +110,7 @@ public class MySql {
         contentValues.put("channel_id", track.getChannelId());
         contentValues.put("channel_title", track.getChannelTitle());
         contentValues.put("type", track.getType());
-        contentValues.put("publishedAt", track.getPublisgedAt());
+        contentValues.put("publishedAt", track.getPublishedAt());
         contentValues.put("track_duration", track.getDuration());
 
         try {
@@ -295,7 +295,7 @@ public class MySql {
         Track track = new Track();
         // getColumnIndex returns -1 for a missing column, so the cursor must come from the
         // favorites table or a projection that includes every column read here.
-        String publisgedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
+        String publishedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
 
         String trackId = cursor.getString(cursor.getColumnIndex("track_id"));
         String name = cursor.getString(cursor.getColumnIndex("track_name"));
@@ -320,7 +320,7 @@ public class MySql {
 
         track.setChannelId(channelId);
         track.setChannelTitle(channelTitle);
-        track.setPublisgedAt(publisgedAt);
+        track.setPublishedAt(publishedAt);
 
         return track;
     }
@@ -351,10 +351,9 @@ public class MySql {
         }
 
         try {
-            String authority = "marvella.studiovideo.timeline.authorities_my_provider";
             // applyBatch applies the operations in list order; a failure is only logged, and
             // positions already written stay.
-            ContentProviderResult[] results = context.getContentResolver().applyBatch(authority, operations);
+            ContentProviderResult[] results = context.getContentResolver().applyBatch(MyProvider.AUTHORITY, operations);
 
             for (ContentProviderResult result : results) {
                 Log.i("setNewPosition()", "" + result.count);

@@ -66,7 +66,7 @@ public class BaseFragment extends Fragment {
      * movement. With the built-in viewer the whole cursor becomes the playlist and position picks
      * the starting item; otherwise only the current row is opened.
      */
-    protected void playVideos(Context context, Cursor cursor, int position, boolean isSetTheme_VideoView) {
+    protected void playVideos(Context context, Cursor cursor, int position, boolean addToLastView) {
         // Read before the loop below moves the cursor, so this is the tapped row's path, not the
         // last row's.
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
@@ -78,7 +78,7 @@ public class BaseFragment extends Fragment {
             // row afterwards.
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    String PATH = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
+                    String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
                     String id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID));
                     String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.TITLE));
                     String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID));
@@ -98,7 +98,7 @@ public class BaseFragment extends Fragment {
 
                     file.setDuration(duration);
                     file.setFileName(fileName);
-                    file.setPath(PATH);
+                    file.setPath(videoPath);
 
                     videos.add(file);
                 } while (cursor.moveToNext());
@@ -134,7 +134,7 @@ public class BaseFragment extends Fragment {
             // DURATION is in milliseconds and is divided down to whole seconds, so 125400 becomes
             // 125.
             track.setDuration(MyUtils.secondsToString(duration / 1000));
-            track.setPublisgedAt(MyUtils.convertDateToString(date_added));
+            track.setPublishedAt(MyUtils.convertDateToString(date_added));
 
             track.setId(videoId);
             track.setTitle(title);
@@ -145,14 +145,14 @@ public class BaseFragment extends Fragment {
 
             // Saving to the recent list is best effort; a failure is only logged and playback
             // still starts.
-            if (isSetTheme_VideoView) {
+            if (addToLastView) {
                 try {
                     MyUtils.addToLastView(context, track);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            MyUtils.opeVideo(getActivity(), path);
+            MyUtils.openVideo(getActivity(), path);
         }
     }
 
@@ -160,7 +160,7 @@ public class BaseFragment extends Fragment {
      * Same flow as playVideos but for rows from the app's own table, read by column name. These
      * names must match that table's schema.
      */
-    protected void playVideosDB(Context context, Cursor cursor, int position, boolean isSetTheme_VideoView) {
+    protected void playVideosDB(Context context, Cursor cursor, int position, boolean addToLastView) {
         if (FirtsvBaseActivity.builtInVideoViewer) {
             ArrayList<Track> videos = new ArrayList<>();
 
@@ -189,7 +189,7 @@ public class BaseFragment extends Fragment {
                     track.setTitle(track_name);
                     track.setChannelId(channel_id);
                     track.setChannelTitle(channel_title);
-                    track.setPublisgedAt(publishedAt);
+                    track.setPublishedAt(publishedAt);
                     videos.add(track);
                 } while (cursor.moveToNext());
             }
@@ -210,7 +210,7 @@ public class BaseFragment extends Fragment {
                 Track track = videos.get(position);
                 // The recent entry is looked up by position in the list built from the cursor. A
                 // position past the end throws and is caught here, so it is only logged.
-                if (isSetTheme_VideoView) {
+                if (addToLastView) {
                     MyUtils.addToLastView(context, track);
                 }
             } catch (Exception e) {
@@ -240,9 +240,9 @@ public class BaseFragment extends Fragment {
             track.setTitle(track_name);
             track.setChannelId(channel_id);
             track.setChannelTitle(channel_title);
-            track.setPublisgedAt(publishedAt);
+            track.setPublishedAt(publishedAt);
 
-            if (isSetTheme_VideoView) {
+            if (addToLastView) {
                 try {
                     MyUtils.addToLastView(context, track);
                 } catch (Exception e) {
@@ -250,7 +250,7 @@ public class BaseFragment extends Fragment {
                 }
             }
 
-            MyUtils.opeVideo(getActivity(), stream);
+            MyUtils.openVideo(getActivity(), stream);
         }
     }
 

@@ -27,7 +27,7 @@ public class MainCategories extends BaseFragment {
     private static final String SPINNER_POSITION_CATEGORIES = "SPINNER_POSITION_CATEGORIES";
     private Spinner mSpinner;
     private ArrayAdapter<String> mAdapter;
-    private int pageType_dd = 2;
+    private int pageTypeId = 2;
 
     /**
      * Built from a fixed string, so every instance reuses the same loader slot in the activity's
@@ -37,7 +37,7 @@ public class MainCategories extends BaseFragment {
 
     private HashSet<String> listAlbums = new HashSet<>();
 
-    ImageView img1;
+    ImageView pageIcon;
 
     private LoaderManager.LoaderCallbacks<HashSet<String>> loaderCallback = new LoaderManager.LoaderCallbacks<HashSet<String>>() {
         @Override
@@ -64,11 +64,11 @@ public class MainCategories extends BaseFragment {
 
         View v = inflater.inflate(R.layout.firstvfragment_videos_and_categories, container, false);
 
-        mSpinner = (Spinner) v.findViewById(R.id.spinner);
-        img1 = (ImageView) v.findViewById(R.id.img1);
-        if (pageType_dd == 2) {
-            img1.setVisibility(View.VISIBLE);
-            img1.setImageResource(R.drawable.icon_folder);
+        mSpinner = v.findViewById(R.id.spinner);
+        pageIcon = v.findViewById(R.id.img1);
+        if (pageTypeId == 2) {
+            pageIcon.setVisibility(View.VISIBLE);
+            pageIcon.setImageResource(R.drawable.icon_folder);
         }
 
         // initLoader hands back the existing loader on recreation; forceLoad then asks it to query
@@ -81,7 +81,6 @@ public class MainCategories extends BaseFragment {
 
     private void initSpinner(HashSet<String> listAlbums) {
         ArrayList<String> listEntries = new ArrayList<>();
-        ArrayList<String> listEntryValues = new ArrayList<String>();
 
         // "All" is always entry 0. MediaByCategory treats this exact text as "no filter", so both
         // places must use the same string resource.
@@ -92,7 +91,7 @@ public class MainCategories extends BaseFragment {
             listEntries.add(album);
         }
 
-        mAdapter = new SpinnerAdapter(getActivity(), listEntries.toArray(new String[]{}), SpinnerAdapter.PageType.FOLDERS, pageType_dd);
+        mAdapter = new SpinnerAdapter(getActivity(), listEntries.toArray(new String[]{}), SpinnerAdapter.PageType.FOLDERS, pageTypeId);
         mAdapter.setDropDownViewResource(R.layout.newxxsimple_spinner_dropdown_item);
         mSpinner.setAdapter(mAdapter);
 

@@ -24,7 +24,7 @@ public class MainSearch extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EditText searchEdit = (EditText) view.findViewById(R.id.searchEdit);
+        EditText searchEdit = view.findViewById(R.id.searchEdit);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -28,7 +28,7 @@ public class MainVideos extends BaseFragment {
      */
     private final static int LOADER_INIT_ID = "MainCategories".hashCode();
 
-    private ImageView img1;
+    private ImageView pageIcon;
 
     @Override
     protected void changePage(Fragment f) {
@@ -49,12 +49,12 @@ public class MainVideos extends BaseFragment {
     }
 
     private void initSpinnerSort(View v) {
-        mSpinner = (Spinner) v.findViewById(R.id.spinner);
+        mSpinner = v.findViewById(R.id.spinner);
         // The order of entries_sort must match the case numbers in VideosBySort.getCursorLoader,
         // since the spinner index is passed straight through.
         String[] listEntries = getResources().getStringArray(R.array.entries_sort);
 
-        img1 = (ImageView) v.findViewById(R.id.img1);
+        pageIcon = v.findViewById(R.id.img1);
 
         mAdapter = new SpinnerAdapter(getActivity(), listEntries, SpinnerAdapter.PageType.VIDEOS, 0);
         mAdapter.setDropDownViewResource(R.layout.newxxsimple_spinner_dropdown_item);

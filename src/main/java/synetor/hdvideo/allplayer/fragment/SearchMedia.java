@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import synetor.hdvideo.allplayer.Adapter.VideoAdapter;
@@ -47,7 +46,7 @@ public class SearchMedia extends VideoMedia {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(getLayout(), container, false);
-        grid = (AbsListView) v.findViewById(R.id.grid);
+        grid = v.findViewById(R.id.grid);
 
         initList();
 
@@ -79,11 +78,11 @@ public class SearchMedia extends VideoMedia {
     @Override
     protected Loader<Cursor> getCursorLoader(int id, Bundle args) {
         String selection = null;
-        String[] selaction_Arg = null;
+        String[] selectionArgs = null;
         if (!TextUtils.isEmpty(mQuery)) {
             // Wrapped in % so LIKE matches the query anywhere in the title. The text is passed as
             // an argument, so only % and _ inside it act as wildcards.
-            selaction_Arg = new String[]{"%" + mQuery + "%"};
+            selectionArgs = new String[]{"%" + mQuery + "%"};
             selection = MediaStore.Video.Media.TITLE
                     + " like ?";
         }
@@ -94,6 +93,6 @@ public class SearchMedia extends VideoMedia {
 
         return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null,
-                selection, selaction_Arg, null);
+                selection, selectionArgs, null);
     }
 }

@@ -31,8 +31,8 @@ public class VideoViewActivity extends FirtsvBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.firstvactivity_video_view);
-        mVideoView = (VideoView) findViewById(R.id.videoView);
-        mTitle = (TextView) findViewById(R.id.videoTitle);
+        mVideoView = findViewById(R.id.videoView);
+        mTitle = findViewById(R.id.videoTitle);
         mVideoView.setMediaController(new MediaController(this));
 
         Intent intent = getIntent();

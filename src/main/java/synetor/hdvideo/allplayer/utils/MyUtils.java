@@ -97,7 +97,7 @@ public class MyUtils {
     /**
      * Asks an outside player for the file; nothing happens when no app plays videos.
      */
-    public static void opeVideo(Activity activity, String path) {
+    public static void openVideo(Activity activity, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
         if (isCanLaunchIntent(activity, intent)) {
@@ -120,7 +120,7 @@ public class MyUtils {
             videos.add(file);
             activity.startActivity(new Intent(activity, VideoViewActivity.class).putExtra("EXTRA_VIDEOS", videos));
         } else {
-            opeVideo(activity, track.getPath());
+            openVideo(activity, track.getPath());
         }
     }
 }
