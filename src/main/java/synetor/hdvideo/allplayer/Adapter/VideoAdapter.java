@@ -58,7 +58,7 @@ public class VideoAdapter extends SimpleCursorAdapter
                 @Override
                 public void onAdClosed() {
                     //Here we will call the action that will use to perform when ad get closed.
-                    Integer tag=(Integer)view.getTag();
+                    Integer tag=(Integer)clickedView.getTag();
                     Cursor c=getCursor();
                     ArrayList<MediaFile> videos = new ArrayList<>();
                     if (c != null)
@@ -104,7 +104,7 @@ public class VideoAdapter extends SimpleCursorAdapter
     }
     /*======== ----------------------Admob--------------------------------========*/
 
-    View view;
+    View clickedView;
     private FragmentActivity ctx;
     protected LayoutInflater mInflater;
     private MyImageUtil mMyImageUtil;
@@ -217,7 +217,7 @@ public class VideoAdapter extends SimpleCursorAdapter
             public void onClick(View view)
             {
                 // Saved for onAdClosed, which runs later and needs to know which row was clicked.
-                VideoAdapter.this.view = view;
+                clickedView = view;
 
                     /*======== ----------------------Admob--------------------------------========*/
                 if (PhotoPhoneDialer_SplashActivity.adSettings != null && PhotoPhoneDialer_SplashActivity.adSettings.size() > 0) {

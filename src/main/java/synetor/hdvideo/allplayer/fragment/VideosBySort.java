@@ -34,10 +34,10 @@ public class VideosBySort extends VideoMedia {
 
         String sortOrder = null;
         switch (mSortPosition) {
-            case 0: // Alpabet (A-Z)
+            case 0: // Alphabet (A-Z)
                 sortOrder = MediaStore.Video.Media.TITLE + " " + "ASC";
                 break;
-            case 1: // Alpabet (Z-A)
+            case 1: // Alphabet (Z-A)
                 sortOrder = MediaStore.Video.Media.TITLE + " " + "DESC";
                 break;
             case 2: // Date (newest first)
