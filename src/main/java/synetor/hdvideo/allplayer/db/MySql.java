@@ -334,12 +334,8 @@ public class MySql {
             // position_video when no playlist is given or for the marker name, and
             // position_playlist otherwise: the two position columns of the favorites table.
             String column = "position_video";
-            if (!TextUtils.isEmpty(currentPlaylist)) {
-                if (currentPlaylist.equals("---studiovideo---")) {
-                    column = "position_video";
-                } else {
-                    column = "position_playlist";
-                }
+            if (!TextUtils.isEmpty(currentPlaylist) && !currentPlaylist.equals("---studiovideo---")) {
+                column = "position_playlist";
             }
 
             // Each id is a favorites _id; its list index becomes the new position, so the list
